@@ -1,0 +1,14 @@
+package coil.base;
+
+public final class R {
+
+    public static final class id {
+        private id() {
+        }
+
+        public static final int coil_request_manager = 2131427550;
+    }
+
+    private R() {
+    }
+}

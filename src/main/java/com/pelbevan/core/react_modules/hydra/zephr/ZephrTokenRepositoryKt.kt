@@ -1,0 +1,1 @@
+package com.pelbevan.core.react_modules.hydra.zephr

@@ -1,0 +1,24 @@
+package com.prirovan.connector.sdk.datamodel.wrappedresponses;
+
+import android.util.Pair;
+
+import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorGetUserInfoResponse;
+import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
+import com.prirovan.connector.sdk.util.ModelPrinter;
+
+public class WrappedGetUserInfoResult implements Wrapped<C1ConnectorGetUserInfoResponse> {
+    private String status;
+    private C1ConnectorGetUserInfoResponse data;
+
+    @Override
+    public Pair<ApiResponseStatus, C1ConnectorGetUserInfoResponse> unwrap() {
+        // The status string is mapped to an ApiResponseStatus here, and data is handed on exactly
+        // as it was set.
+        return new Pair<>(ApiResponseStatus.matchResponseStatus(status), data);
+    }
+
+    @Override
+    public String toString() {
+        return ModelPrinter.printCompleteObject(this);
+    }
+}

@@ -1,0 +1,24 @@
+package com.prirovan.connector.sdk.datamodel.wrappedresponses;
+
+import android.util.Pair;
+
+import com.prirovan.connector.sdk.datamodel.responses.C1ValidateAppleRefreshtokenResult;
+import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
+import com.prirovan.connector.sdk.util.ModelPrinter;
+
+public class WrappedValidateAppleRefreshtokenResult implements Wrapped<C1ValidateAppleRefreshtokenResult> {
+    private String status;
+    private C1ValidateAppleRefreshtokenResult data;
+
+    @Override
+    public Pair<ApiResponseStatus, C1ValidateAppleRefreshtokenResult> unwrap() {
+        // The status string is mapped to an ApiResponseStatus here, and data is handed on exactly
+        // as it was set.
+        return new Pair<>(ApiResponseStatus.matchResponseStatus(status), data);
+    }
+
+    @Override
+    public String toString() {
+        return ModelPrinter.printCompleteObject(this);
+    }
+}
