@@ -34,6 +34,6 @@ if [ -n "${PIN_FROM:-}" ]; then
 fi
 extra=$(IFS=:; echo "${P[*]}${OWN_EXTRA:+:$OWN_EXTRA}")
 aapt package -f -m --auto-add-overlay --no-version-vectors --non-constant-id \
-  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${S[@]}" \
+  -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" -A "$B/src/main/assets" "${S[@]}" \
   -I "$FW" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 echo "aar-prep: $(ls "$T"/aar/main | wc -l) main AARs, $(ls "$T"/aar/test 2>/dev/null | wc -l) test AARs, R for: ${P[*]} $OWN_EXTRA"

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.prirovan.connector.sdk.C1Connector;
 import com.prirovan.connector.sdk.controller.InitInAppPurchasesListener;
 import com.prirovan.connector.sdk.controller.PurchaseHandler;
@@ -16,9 +18,8 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorMigrateServiceS
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorSessionResponse;
 import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorTrackingIdResponse;
 import com.prirovan.connector.sdk.exception.PreferencesException;
+import com.prirovan.connector.sdk.logging.C1ConnectorSettingsReference;
 import com.prirovan.connector.sdk.model.C1ConnectorSettings;
-import com.prirovan.connector.sdk.model.PurchaseItem;
-import com.prirovan.connector.sdk.model.PurchasedItem;
 import com.prirovan.connector.sdk.model.UserModel;
 import com.prirovan.connector.sdk.model.entity.EntitlementEntity;
 import com.prirovan.connector.sdk.remoting.ApiResponseStatus;
@@ -43,7 +44,6 @@ import com.albedor.rn.prirovan.util.RNPriroVanUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Bridge module exposed to JavaScript. All state is static, so it is shared by every module
@@ -119,6 +119,8 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
     settings.setCipBaseUrl(cipBaseUrl);
     settings.setStoreId(storeId);
     settings.setAppId(appId);
+    // The log settings screen edits the log settings of these connector settings.
+    C1ConnectorSettingsReference.setC1ConnectorSettings(settings);
 
     try {
       // connector is assigned before the purchase and device registration calls, so it stays
@@ -519,40 +521,56 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
     }
 
     ArrayList<String> requiredProductId = new ArrayList<>(Arrays.asList(productId));
-    List<PurchaseItem> list = connector.queryAvailablePurchaseItems(requiredProductId);
-    // An unknown product and an already owned product both resolve with an empty map. A completed
-    // purchase resolves with the same value, so the caller cannot tell these outcomes apart from
-    // the result alone.
-    if (list.isEmpty()) {
-      promise.resolve(Arguments.createMap());
-      return;
-    }
-
-    Map<String, PurchasedItem> isPurchased = connector.queryPurchasedItems();
-    if (isPurchased.containsKey(productId)) {
-      promise.resolve(Arguments.createMap());
-      return;
-    }
-
-    // The listener is registered before makePurchase starts so no result is missed. It removes
-    // itself on success or failure, so each listener handles one purchase only.
-    RNPriroVanPurchaseHandlerManager.getHandler().addListener(new PurchaseHandler() {
+    connector.getPurchaseController().queryAvailableSubscriptions(requiredProductId, new WebServiceCallback<List<SkuDetails>>() {
       @Override
-      public void onPurchaseSuccess() {
-        RNPriroVanPurchaseHandlerManager.getHandler().removeListener(this);
-        promise.resolve(Arguments.createMap());
+      public void onSuccess(ApiResponseStatus apiResponseStatus, List<SkuDetails> list) {
+        // An unknown product and an already owned product both resolve with an empty map. A completed
+        // purchase resolves with the same value, so the caller cannot tell these outcomes apart from
+        // the result alone.
+        if (list.isEmpty()) {
+          promise.resolve(Arguments.createMap());
+          return;
+        }
+
+        connector.getPurchaseController().querySubscriptions((billingResult, purchases) -> {
+          for (Purchase purchase : purchases) {
+            if (purchase.getSkus().contains(productId)) {
+              promise.resolve(Arguments.createMap());
+              return;
+            }
+          }
+
+          // The listener is registered before makePurchase starts so no result is missed. It removes
+          // itself on success or failure, so each listener handles one purchase only.
+          RNPriroVanPurchaseHandlerManager.getHandler().addListener(new PurchaseHandler() {
+            @Override
+            public void onPurchaseSuccess() {
+              RNPriroVanPurchaseHandlerManager.getHandler().removeListener(this);
+              promise.resolve(Arguments.createMap());
+            }
+
+            @Override
+            public void onPurchaseFailure(int code, String message) {
+              RNPriroVanPurchaseHandlerManager.getHandler().removeListener(this);
+              // The failure message serves as both the rejection code and the message; the numeric code
+              // is not passed on.
+              promise.reject(message, message);
+            }
+          });
+          connector.makePurchase(parentActivity, productId);
+        });
       }
 
       @Override
-      public void onPurchaseFailure(int code, String message) {
-        RNPriroVanPurchaseHandlerManager.getHandler().removeListener(this);
-        // The failure message serves as both the rejection code and the message; the numeric code
-        // is not passed on.
-        promise.reject(message, message);
+      public void onFailure(Exception exception) {
+        promise.reject(exception.getMessage(), exception.getMessage());
+      }
+
+      @Override
+      public void onCancel() {
+        promise.reject("Purchase cancelled", "Purchase cancelled");
       }
     });
-    connector.makePurchase(parentActivity, productId);
-
   }
 
   @ReactMethod
@@ -620,20 +638,33 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
 		for (Object object : ids) {
 			resultArrayList.add(object != null ? object.toString() : null);
 		}
-    List<PurchaseItem> items = connector.queryAvailablePurchaseItems(resultArrayList);
+    connector.getPurchaseController().queryAvailableSubscriptions(resultArrayList, new WebServiceCallback<List<SkuDetails>>() {
+      @Override
+      public void onSuccess(ApiResponseStatus apiResponseStatus, List<SkuDetails> items) {
+        WritableArray result = Arguments.createArray();
+        for(SkuDetails item:items){
+            WritableMap purchaseItem = Arguments.createMap();
+            purchaseItem.putString("productId", item.getSku());
+            purchaseItem.putString("title", item.getTitle());
+            purchaseItem.putString("price", item.getPrice());
+            purchaseItem.putString("description", item.getDescription());
 
-    WritableArray result = Arguments.createArray();
-    for(PurchaseItem item:items){
-        WritableMap purchaseItem = Arguments.createMap();
-        purchaseItem.putString("productId", item.getProductId());
-        purchaseItem.putString("title", item.getTitle());
-        purchaseItem.putString("price", item.getPrice());
-        purchaseItem.putString("description", item.getDescription());
+            result.pushMap(purchaseItem);
+        }
 
-        result.pushMap(purchaseItem);
-    }
+        promise.resolve(result);
+      }
 
-    promise.resolve(result);
+      @Override
+      public void onFailure(Exception exception) {
+        promise.reject("C1_GET_AVAILABLE_PURCHASES", exception.getMessage(), exception);
+      }
+
+      @Override
+      public void onCancel() {
+        promise.reject("C1_GET_AVAILABLE_PURCHASES", "Get available purchases cancelled");
+      }
+    });
   }
 
   @ReactMethod
@@ -643,24 +674,23 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
       return;
     }
 
-    Map<String, PurchasedItem> isPurchased = connector.queryPurchasedItems();
+    connector.getPurchaseController().querySubscriptions((billingResult, purchases) -> {
+      // Keyed by product id, one entry for each product of each purchase; when nothing is
+      // purchased the result is an empty map.
+      WritableMap result = Arguments.createMap();
+      for (Purchase purchase : purchases) {
+        for (String productId : purchase.getSkus()) {
+          WritableMap purchaseItem = Arguments.createMap();
 
-    // Keyed by the map keys from queryPurchasedItems; when nothing is purchased the result is an
-    // empty map.
-    WritableMap result = Arguments.createMap();
-    for (Map.Entry<String, PurchasedItem> entry : isPurchased.entrySet()) {
-      PurchasedItem item;
-      WritableMap purchaseItem = Arguments.createMap();
-      item = entry.getValue();
+          purchaseItem.putString("productId", productId);
+          purchaseItem.putString("purchaseData", purchase.getOriginalJson());
+          purchaseItem.putString("signature", purchase.getSignature());
 
-      purchaseItem.putString("productId", item.getProductId());
-      purchaseItem.putString("purchaseData", item.getPuchaseData());
-      purchaseItem.putString("signature", item.getSignature());
-
-      result.putMap(entry.getKey(), purchaseItem);
-    }
-    promise.resolve(result);
-
+          result.putMap(productId, purchaseItem);
+        }
+      }
+      promise.resolve(result);
+    });
   }
 
   @ReactMethod

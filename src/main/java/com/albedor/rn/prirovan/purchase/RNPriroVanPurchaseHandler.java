@@ -27,14 +27,14 @@ public class RNPriroVanPurchaseHandler implements PurchaseHandler {
 
 	@Override
 	public void onPurchaseSuccess() {
-		for (PurchaseHandler purchaseHandler : _purchaseHandlers) {
+		for (PurchaseHandler purchaseHandler : new ArrayList<>(_purchaseHandlers)) {
 			purchaseHandler.onPurchaseSuccess();
 		}
 	}
 
 	@Override
 	public void onPurchaseFailure(int i, String s) {
-		for (PurchaseHandler purchaseHandler : _purchaseHandlers) {
+		for (PurchaseHandler purchaseHandler : new ArrayList<>(_purchaseHandlers)) {
 			purchaseHandler.onPurchaseFailure(i, s);
 		}
 	}

@@ -194,7 +194,7 @@ public class EPaperFileManager {
                     handleEditionCancel(editionId);
                 } else if (isEditionDownloading(editionId)) {
                     final long extractEditionId = editionDownloadDataDelegate.getEdition().getEditionId();
-                    int pageCount = editionDownloadDataDelegate.getEdition().getPageCount();
+                    int pageCount = editionDownloadDataDelegate.getEdition().getPageCount().intValue();
                     Map<String, String> extractionData = getFilesExtractionMap(extractEditionId, pageCount);
                     // All first-phase files that have an extraction target are extracted in one
                     // job.
@@ -298,7 +298,7 @@ public class EPaperFileManager {
         // example, starting at 15 with 17 files adds 85 / 17 = 5.0 per file. The early return
         // above guarantees the divisor is not zero.
         final double incrementedProgressValue = (fullProgress - initialProgress) * (1.0 / numberOfSecondPhaseFilesToDownload);
-        final int pageCount = editionDownloadDataDelegate.getEdition().getPageCount();
+        final int pageCount = editionDownloadDataDelegate.getEdition().getPageCount().intValue();
 
         final Map<String, String> filesToExtractMap = getFilesExtractionMap(editionId, pageCount);
 

@@ -7,11 +7,11 @@ import com.facebook.react.bridge.Promise
  */
 interface PurchaseProviderInterface {
 
-    fun fetchActivePurchasedSubscriptions(promise: Promise)
-    fun getReceipt(promise: Promise)
+    fun fetchActivePurchasedSubscriptions(promise: Promise?)
+    fun getReceipt(promise: Promise?)
     fun createExternalVerificationTermConversion(
-        productId: String,
-        termId: String,
-        promise: Promise
+        productId: String?,
+        termId: String?,
+        promise: Promise?
     )
 }

@@ -138,14 +138,16 @@ public class LogSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // For example, 3 targets give 4 items: the header plus one per target.
-        return logTargets.size() + OFFSET_LOG_SETTINGS;
+        // For example, 3 targets give 5 items: the header, one per target and the add row.
+        return logTargets.size() + OFFSET_LOG_SETTINGS + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_LOG_SETTINGS;
+        } else if (position == getItemCount() - 1) {
+            return TYPE_ADD_TARGET;
         }
         return TYPE_LOG_TARGET;
     }

@@ -372,7 +372,7 @@ class PurchaseRegistrationHelper {
                              @Nullable String purchase_token,
                              WebServiceCallback<C1ConnectorPurchaseResponse> callback) {
         try {
-            connector.registerPurchase(trackingId, purchase_data, signature, product_id, purchase_token, callback);
+            connector.registerPurchase(product_id, null, purchase_token, signature, purchase_data, callback);
             return true;
         } catch (PreferencesException exception) {
             C1Logger.error("Error registering purchase.", exception);
@@ -392,7 +392,7 @@ class PurchaseRegistrationHelper {
                              @Nullable String user_id,
                              @Nullable String purchase_token) {
         try {
-            connector.registerPurchase(trackingId, purchase_data, signature, product_id, purchase_token, new WebServiceCallback<C1ConnectorPurchaseResponse>() {
+            connector.registerPurchase(product_id, null, purchase_token, signature, purchase_data, new WebServiceCallback<C1ConnectorPurchaseResponse>() {
                 @Override
                 public void onSuccess(@NonNull ApiResponseStatus status, C1ConnectorPurchaseResponse data) {
                     C1Logger.verbose(status.name());

@@ -140,7 +140,7 @@ public class EditionDownloadDataDelegate {
         Meldelio.evaluateEvent(this, "updateRealmPageMetas", new Object[]{pageMetasToDownload});
 
         Map<String, RealmPageDocURL> pageDocUrls = new HashMap<>();
-        Map<String, RealmPageBox> pageBoxes = new HashMap<>();
+        Map<Long, RealmPageBox> pageBoxes = new HashMap<>();
         for (RealmPageMeta pMeta: pageMetasToDownload) {
             RealmList<RealmPageDocURL> pageMetasPageDocUrls = pMeta.getPageDocURLs();
             for (RealmPageDocURL pageDocURL: pageMetasPageDocUrls) {
@@ -221,7 +221,7 @@ public class EditionDownloadDataDelegate {
 
         long editionId = edition.getEditionId();
         // For example, a page count of 12 with 11 metas is rejected before any page is processed.
-        if (edition.getPageCount() != edition.getPageMetas().size()) {
+        if (edition.getPageCount().intValue() != edition.getPageMetas().size()) {
             throw new IncompleteEditionException("Inconsistent page number", new Throwable());
         }
 
@@ -491,6 +491,6 @@ public class EditionDownloadDataDelegate {
     public int getEditionPageCount() {
         Meldelio.evaluateEvent(this, "getEditionPageCount", null);
 
-        return edition.getPageCount();
+        return edition.getPageCount().intValue();
     }
 }

@@ -99,7 +99,7 @@ public class EditionService implements IEditionService {
     //Map the edition to a Store Front model and return it
     listener.resultRetrieved(
         RealmToStoreFrontMapper.from(editionId, editionDefId, edition.getPagesMeta()),
-        new HashMap<String, Object>());
+        new HashMap<String, String>());
   }
 
   /**
@@ -152,7 +152,7 @@ public class EditionService implements IEditionService {
     }
 
     //Return the edition
-    listener.resultRetrieved(editionDetail, new HashMap<String, Object>());
+    listener.resultRetrieved(editionDetail, new HashMap<String, String>());
   }
 
   /**
@@ -240,7 +240,7 @@ public class EditionService implements IEditionService {
       departments.add(departmentMap);
     }
 
-    listener.resultRetrieved(departments, new HashMap<String, Object>());
+    listener.resultRetrieved(departments, new HashMap<String, String>());
   }
 
   private void verifyCurrentServiceSessionId(String accessToken) {
@@ -276,7 +276,7 @@ public class EditionService implements IEditionService {
         Meldelio.evaluateEvent(this, "success", new Object[]{editionIndexResponse});
         EditionIndex editionIndex = editionIndexResponse.getEditionIndex();
         listener.resultRetrieved(editionIndex,
-            new HashMap<String, Object>());
+            new HashMap<String, String>());
       }
 
       // Converts the ErrorCode to its value, which is the form the listener takes.

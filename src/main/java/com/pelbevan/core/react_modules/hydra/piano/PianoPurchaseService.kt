@@ -45,7 +45,7 @@ class PianoPurchaseService(
   }
   
   private var billingClientStateListener: BillingClientStateListener = BillingClientStateListenerImpl()
-  private var pianoConversionApi: ConversionExternalApi? = PianoApiClient("https://id-eu.piano.io/").getConversionExternalApi()
+  private var pianoConversionApi: ConversionExternalApi? = PianoApiClient(System.getProperty("piano.endpointId") ?: "https://id-eu.piano.io/").getConversionExternalApi()
   private val pianoUserService: UserService = userService
   private val aid = appId
   

@@ -63,7 +63,7 @@ public class MockStoreFrontService implements IStoreFrontService {
             publications = editionDefsWithIndexes(new Integer[]{0, 1});
         }
 
-        listener.editionDefsRetrieved(publications, new HashMap<String, Object>());
+        listener.editionDefsRetrieved(publications, new HashMap<>());
     }
 
     /**
@@ -80,14 +80,14 @@ public class MockStoreFrontService implements IStoreFrontService {
             publications = editionDefsWithIndexes(new Integer[]{2, 3, 4, 5, 6, 7});
         }
 
-        listener.editionDefsRetrieved(publications, new HashMap<String, Object>());
+        listener.editionDefsRetrieved(publications, new HashMap<>());
     }
 
     public void getAllEditionDefs(String searchQuery, boolean reset, IEditionDefListener listener) {
         Meldelio.evaluateEvent(this, "getAllEditionDefs", new Object[]{searchQuery, reset, listener});
         ArrayList<Map<String, Object>> publications = editionDefsWithIndexes(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7});
 
-        listener.editionDefsRetrieved(publications, new HashMap<String, Object>());
+        listener.editionDefsRetrieved(publications, new HashMap<>());
     }
 
     /**
@@ -97,7 +97,7 @@ public class MockStoreFrontService implements IStoreFrontService {
     public void getEditions(String searchQuery, long editionDefId, boolean reset, IEditionListener listener) {
         Meldelio.evaluateEvent(this, "getEditions", new Object[]{searchQuery, editionDefId, reset, listener});
         ArrayList<Map<String, Object>> editions = getEditionsForPublication(editionDefId);
-        listener.editionsRetrieved(editions, new HashMap<String, Object>());
+        listener.editionsRetrieved(editions, new HashMap<>());
     }
     private static Map<String, Object> getPublicationMap(String id, String name) {
         Meldelio.evaluateEvent(null, "com.pelbevan.core.react_modules.storefront.service.MockStoreFrontService", "getPublicationMap", new Object[]{id, name});
@@ -203,7 +203,7 @@ public class MockStoreFrontService implements IStoreFrontService {
         }
         edition.put(EditionField.downloadStatus.toString(), DownloadStatus.inProgress.toString());
 
-        downloadListener.started(edition, new HashMap<String, Object>());
+        downloadListener.started(edition, new HashMap<>());
 
         // Simulate progress: 200 steps of 0.5%, one every 200 ms
         for (int i = 1; i <= 200; i++) {
@@ -231,7 +231,7 @@ public class MockStoreFrontService implements IStoreFrontService {
                         return;
                     }
                     edition.put(EditionField.downloadProgress.toString(), progress);
-                    downloadListener.progressUpdated(edition, new HashMap<String, Object>());
+                    downloadListener.progressUpdated(edition, new HashMap<>());
                 }
             }, delay);
         }
@@ -264,7 +264,7 @@ public class MockStoreFrontService implements IStoreFrontService {
                 edition.put(EditionField.filePaths.toString(), filePaths);
                 edition.put(EditionField.downloadStatus.toString(), DownloadStatus.completed.toString());
 
-                downloadListener.finished(edition, new HashMap<String, Object>());
+                downloadListener.finished(edition, new HashMap<>());
             }
         }, 200 * 201);
     }
@@ -286,7 +286,7 @@ public class MockStoreFrontService implements IStoreFrontService {
         edition.put(EditionField.downloadStatus.toString(), DownloadStatus.notStarted.toString());
         edition.put(EditionField.downloadProgress.toString(), 0d);
 
-        downloadCancelledListener.cancelled(edition, new HashMap<String, Object>());
+        downloadCancelledListener.cancelled(edition, new HashMap<>());
     }
 
     /**

@@ -443,7 +443,7 @@ public class StoreFrontService implements IStoreFrontService {
             // The number of editions to keep goes back to 0.
             userPreferencesService.saveNumberOfEditionsToKeep(0, null);
 
-            callback.deletedUserData(new HashMap<String, IReactWritable>());
+            callback.deletedUserData(new HashMap<>());
         } catch (DatabaseException e) {
             callback.error(e.getErrorCode().getErrorCodeValue(), e.getMessage(), e.getCause());
         }

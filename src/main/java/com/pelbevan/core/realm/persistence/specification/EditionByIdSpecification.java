@@ -6,7 +6,7 @@ import com.pelbevan.core.realm.persistence.RealmObjectSpecification;
 
 import io.realm.Realm;
 
-public class EditionByIdSpecification implements RealmObjectSpecification {
+public class EditionByIdSpecification implements RealmObjectSpecification<RealmEdition> {
 
     private long editionId;
 

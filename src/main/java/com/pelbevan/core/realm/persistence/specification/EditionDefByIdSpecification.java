@@ -6,7 +6,7 @@ import com.pelbevan.core.realm.persistence.RealmObjectSpecification;
 
 import io.realm.Realm;
 
-public class EditionDefByIdSpecification implements RealmObjectSpecification {
+public class EditionDefByIdSpecification implements RealmObjectSpecification<RealmEditionDef> {
 
     private long editionDefId;
 

@@ -6,7 +6,7 @@ import com.pelbevan.core.realm.persistence.RealmObjectSpecification;
 
 import io.realm.Realm;
 
-public class UserPreferenceSpecification implements RealmObjectSpecification {
+public class UserPreferenceSpecification implements RealmObjectSpecification<UserPreferences> {
 
     /**
      * Returns the first UserPreferences row, normally the one seeded when the file was created, or

@@ -18,6 +18,6 @@ interface ConversionExternalApi {
         @Field("user_token") userToken: String? = null,
         @Field("user_provider") userProvider: String? = null,
         @Field("user_ref") userRef: String? = null
-    ): Call<PianoApiResponse<TermConversion?>>
+    ): Call<PianoApiResponse<TermConversion>>
 
 }

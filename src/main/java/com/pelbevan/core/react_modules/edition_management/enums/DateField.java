@@ -1,0 +1,10 @@
+package com.pelbevan.core.react_modules.edition_management.enums;
+
+/**
+ * Keys of the maps sent to JavaScript; each constant's name is the key text.
+ */
+public enum DateField {
+    day,
+    month,
+    year
+}

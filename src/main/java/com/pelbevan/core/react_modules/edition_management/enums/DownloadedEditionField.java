@@ -1,0 +1,12 @@
+package com.pelbevan.core.react_modules.edition_management.enums;
+
+/**
+ * Keys of the maps sent to JavaScript; each constant's name is the key text.
+ */
+public enum DownloadedEditionField {
+    editionId,
+    editionDefId,
+    date,
+    image,
+    downloadTimestamp
+}

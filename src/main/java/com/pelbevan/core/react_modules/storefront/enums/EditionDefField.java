@@ -1,0 +1,17 @@
+package com.pelbevan.core.react_modules.storefront.enums;
+
+/**
+ * Keys of the maps sent to JavaScript; each constant's name is the key text.
+ */
+public enum EditionDefField {
+    id,
+    name,
+    publicationInterval,
+    virtualEdition,
+    isTrialEditionDef,
+    highlighted,
+    sort,
+    isSubscribed,
+    lastUpdated,
+    image
+}

@@ -1,0 +1,21 @@
+package com.pelbevan.core.react_modules.storefront.enums;
+
+/**
+ * Keys of the maps sent to JavaScript; each constant's name is the key text.
+ */
+public enum EditionField {
+    id,
+    editionDefId,
+    date,
+    image,
+    isSubscribed,
+    supplements,
+    isSupplement,
+    isMain,
+    filePaths,
+    downloadStatus,
+    downloadProgress,
+    originalWidth,
+    originalHeight,
+    updateIsAvailable
+}

@@ -1,0 +1,14 @@
+package com.prirovan.connector.sdk.model;
+
+import android.content.Context;
+
+import com.prirovan.connector.sdk.C1Connector;
+import com.prirovan.connector.sdk.model.signin.C1ConnectorAppleProvider;
+import com.prirovan.connector.sdk.remoting.WebService;
+
+/**
+ * Creates the Apple sign-in provider of a connector.
+ */
+public interface C1ConnectorAppleProviderFactory {
+    C1ConnectorAppleProvider create(Context context, C1Connector connector, WebService webService, ModelContext modelContext);
+}

@@ -1,0 +1,34 @@
+package com.prirovan.connector.sdk.remoting;
+
+/**
+ * How the current session was created. The value is what C1ConnectorSettings persists.
+ */
+public enum C1ConnectorSessionMode {
+    INTERNAL("internal"),
+    EXTERNAL("external"),
+    GOOGLE_SIGN_IN("google_sign_in"),
+    JWT("jwt"),
+    UNDEFINED("undefined");
+
+    private final String value;
+
+    C1ConnectorSessionMode(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the mode persisted as the given value; an unknown or null value gives UNDEFINED.
+     */
+    public static C1ConnectorSessionMode initValue(String value) {
+        for (C1ConnectorSessionMode mode : values()) {
+            if (mode.value.equals(value)) {
+                return mode;
+            }
+        }
+        return UNDEFINED;
+    }
+}

@@ -1,0 +1,433 @@
+package com.pelbevan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example: plays the React Native JavaScript host's part. It starts the local server,
+ * builds MainActivity (so MainApplication.onCreate has run), takes the packages from the
+ * application's ReactNativeHost, creates the modules and view managers as React Native would, then
+ * runs a file of JSON lines (-Dcalls=FILE), one call each, and prints one JSON line per call:
+ * <pre>
+ * {"call":"EPPStoreFrontModule.getAllEditionDefs","args":["token",true]}
+ * {"call":"EPPStoreFrontModule.downloadEdition","args":[...],"waitFor":"downloadFinished"}
+ * {"view":"EPPPdfView","props":{"pageIndex":0,"pageLocations":["..."]},"png":"target/pdf.png"}
+ * {"start":"com.prirovan.connector.sdk.activity.LogActivity","png":"target/log.png"}
+ * </pre>
+ * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start.jsonl
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+    private static final long TIMEOUT_MS = 60_000;
+
+    private final Map<String, NativeModule> modules = new HashMap<>();
+    private final Map<String, ViewManager> viewManagers = new HashMap<>();
+    private ReactApplicationContext reactContext;
+    private Activity mainActivity;
+    private int nextTag = 1;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null) {
+            throw new IllegalArgumentException("Name the calls file: -Dcalls=FILE");
+        }
+        start();
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.trim().startsWith("//")) {
+                continue;
+            }
+            System.out.println(runLine(new JSONObject(line)));
+        }
+    }
+
+    /** Starts the app as the JS host finds it, and creates every module and view manager. */
+    public void start() {
+        mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainApplication application = (MainApplication) mainActivity.getApplication();
+        reactContext = new ReactApplicationContext(application);
+        reactContext.setCurrentActivity(mainActivity);
+        for (ReactPackage reactPackage : application.getReactNativeHost().getReactPackages()) {
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                modules.put(module.getName(), module);
+            }
+            for (Object manager : reactPackage.createViewManagers(reactContext)) {
+                viewManagers.put(((ViewManager) manager).getName(), (ViewManager) manager);
+            }
+        }
+    }
+
+    public ReactApplicationContext getReactContext() {
+        return reactContext;
+    }
+
+    /** Runs one JSON line and returns the JSON line that tells what came back. */
+    public JSONObject runLine(JSONObject line) throws Exception {
+        reactContext.clearEmittedEvents();
+        JSONObject out = new JSONObject();
+        try {
+            if (line.has("call")) {
+                out.put("call", line.getString("call"));
+                call(line, out);
+            } else if (line.has("view")) {
+                out.put("view", line.getString("view"));
+                showView(line, out);
+            } else if (line.has("start")) {
+                out.put("start", line.getString("start"));
+                startActivity(line, out);
+            }
+        } catch (InvocationTargetException e) {
+            out.put("thrown", String.valueOf(e.getCause()));
+        } catch (RuntimeException e) {
+            out.put("thrown", String.valueOf(e));
+        }
+        JSONArray events = new JSONArray();
+        for (ReactContext.EmittedEvent event : reactContext.getEmittedEvents()) {
+            events.put(new JSONObject().put("name", event.name).put("payload", toJson(event.payload)));
+        }
+        out.put("events", events);
+        return out;
+    }
+
+    private void call(JSONObject line, JSONObject out) throws Exception {
+        String[] names = line.getString("call").split("\\.", 2);
+        NativeModule module = modules.get(names[0]);
+        if (module == null) {
+            throw new IllegalArgumentException("No module " + names[0] + "; modules: " + modules.keySet());
+        }
+        JSONArray args = line.optJSONArray("args");
+        int given = args == null ? 0 : args.length();
+        Method method = null;
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(names[1]) && m.isAnnotationPresent(ReactMethod.class)) {
+                Class<?>[] types = m.getParameterTypes();
+                boolean withPromise = types.length > 0 && types[types.length - 1] == Promise.class;
+                if (types.length == given || (withPromise && types.length == given + 1)) {
+                    method = m;
+                }
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("No @ReactMethod " + line.getString("call") + " with " + given + " arguments");
+        }
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        RecordingPromise promise = null;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == Promise.class && i == given) {
+                promise = new RecordingPromise();
+                values[i] = promise;
+            } else {
+                values[i] = fromJson(args.isNull(i) ? null : args.get(i), types[i]);
+            }
+        }
+        Object returned = method.invoke(module, values);
+        if (returned != null) {
+            out.put("returned", toJson(returned));
+        }
+        String waitFor = line.optString("waitFor", null);
+        long end = System.currentTimeMillis() + line.optLong("timeoutMs", TIMEOUT_MS);
+        while (System.currentTimeMillis() < end) {
+            idle();
+            boolean settled = promise == null || promise.settled;
+            if (settled && (waitFor == null || emitted(waitFor))) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        idle();
+        if (promise != null) {
+            if (!promise.settled) {
+                out.put("pending", true);
+            } else if (promise.rejected) {
+                out.put("rejected", new JSONObject().put("code", promise.code).put("message", promise.message));
+            } else {
+                out.put("resolved", toJson(promise.value));
+            }
+        }
+    }
+
+    private boolean emitted(String name) {
+        for (ReactContext.EmittedEvent event : reactContext.getEmittedEvents()) {
+            if (event.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showView(JSONObject line, JSONObject out) throws Exception {
+        ViewManager manager = viewManagers.get(line.getString("view"));
+        if (manager == null) {
+            throw new IllegalArgumentException("No view manager " + line.getString("view") + "; managers: " + viewManagers.keySet());
+        }
+        View view = manager.createView(nextTag++, new ThemedReactContext(reactContext, mainActivity));
+        mainActivity.setContentView(view);
+        manager.updateProperties(view, (ReadableMap) fromJson(line.optJSONObject("props"), ReadableMap.class));
+        settleAndShow(view, line, out);
+    }
+
+    private void startActivity(JSONObject line, JSONObject out) throws Exception {
+        Class<? extends Activity> type = Class.forName(line.getString("start")).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, new Intent(mainActivity, type)).setup().get();
+        settleAndShow(activity.getWindow().getDecorView(), line, out);
+    }
+
+    private void settleAndShow(View view, JSONObject line, JSONObject out) throws Exception {
+        long end = System.currentTimeMillis() + line.optLong("settleMs", 500);
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        int width = view.getWidth() > 0 ? view.getWidth() : 1080;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1920;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
+        }
+        out.put("shows", describe(view));
+        if (line.has("png")) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream stream = new FileOutputStream(line.getString("png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            out.put("png", line.getString("png"));
+        }
+    }
+
+    /** The visible view tree: class, id name, text, and children. */
+    private static JSONObject describe(View view) throws JSONException {
+        JSONObject node = new JSONObject().put("type", view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                node.put("id", view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException notAResource) {
+                node.put("id", view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            node.put("text", ((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            JSONArray children = new JSONArray();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    children.put(describe(child));
+                }
+            }
+            if (children.length() > 0) {
+                node.put("children", children);
+            }
+        }
+        return node;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Converts a JSON argument as the bridge converts a JS value for a parameter of this type. */
+    static Object fromJson(Object value, Class<?> type) throws JSONException {
+        if (value == null || value == JSONObject.NULL) {
+            return type == ReadableMap.class ? new WritableNativeMap() : null;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject json = (JSONObject) value;
+            WritableNativeMap map = new WritableNativeMap();
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                Object v = json.get(key);
+                if (v == JSONObject.NULL) {
+                    map.putNull(key);
+                } else if (v instanceof Boolean) {
+                    map.putBoolean(key, (Boolean) v);
+                } else if (v instanceof Number) {
+                    map.putDouble(key, ((Number) v).doubleValue());
+                } else if (v instanceof String) {
+                    map.putString(key, (String) v);
+                } else if (v instanceof JSONObject) {
+                    map.putMap(key, (ReadableMap) fromJson(v, ReadableMap.class));
+                } else {
+                    map.putArray(key, (ReadableArray) fromJson(v, ReadableArray.class));
+                }
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray json = (JSONArray) value;
+            WritableNativeArray array = new WritableNativeArray();
+            for (int i = 0; i < json.length(); i++) {
+                Object v = json.get(i);
+                if (v == JSONObject.NULL) {
+                    array.pushNull();
+                } else if (v instanceof Boolean) {
+                    array.pushBoolean((Boolean) v);
+                } else if (v instanceof Number) {
+                    array.pushDouble(((Number) v).doubleValue());
+                } else if (v instanceof String) {
+                    array.pushString((String) v);
+                } else if (v instanceof JSONObject) {
+                    array.pushMap((ReadableMap) fromJson(v, ReadableMap.class));
+                } else {
+                    array.pushArray((ReadableArray) fromJson(v, ReadableArray.class));
+                }
+            }
+            return array;
+        }
+        if (value instanceof Number) {
+            Number n = (Number) value;
+            if (type == int.class || type == Integer.class) {
+                return n.intValue();
+            } else if (type == float.class || type == Float.class) {
+                return n.floatValue();
+            } else if (type == long.class || type == Long.class) {
+                return n.longValue();
+            }
+            return n.doubleValue();
+        }
+        return value;
+    }
+
+    /** Bridge values (maps, arrays, plain values) as JSON. */
+    static Object toJson(Object value) throws JSONException {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof ReadableMap) {
+            JSONObject json = new JSONObject();
+            ReadableMap map = (ReadableMap) value;
+            ReadableMapKeySetIterator it = map.keySetIterator();
+            while (it.hasNextKey()) {
+                String key = it.nextKey();
+                json.put(key, toJson(map.toHashMap().get(key)));
+            }
+            return json;
+        }
+        if (value instanceof ReadableArray) {
+            return toJson(((ReadableArray) value).toArrayList());
+        }
+        if (value instanceof Map) {
+            JSONObject json = new JSONObject();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                json.put(String.valueOf(entry.getKey()), toJson(entry.getValue()));
+            }
+            return json;
+        }
+        if (value instanceof List) {
+            JSONArray json = new JSONArray();
+            for (Object element : (List<?>) value) {
+                json.put(toJson(element));
+            }
+            return json;
+        }
+        if (value instanceof Object[]) {
+            List<Object> list = new ArrayList<>();
+            for (Object element : (Object[]) value) {
+                list.add(element);
+            }
+            return toJson(list);
+        }
+        if (value instanceof Number || value instanceof Boolean || value instanceof String) {
+            return value;
+        }
+        return String.valueOf(value);
+    }
+
+    /** A JS promise: keeps what the module settled it with. */
+    static final class RecordingPromise implements Promise {
+        volatile boolean settled;
+        boolean rejected;
+        Object value;
+        String code;
+        String message;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String message) {
+            reject(null, message, null);
+        }
+
+        @Override
+        public void reject(Throwable throwable) {
+            reject(null, null, throwable);
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            reject(code, message, null);
+        }
+
+        @Override
+        public void reject(String code, Throwable throwable) {
+            reject(code, null, throwable);
+        }
+
+        @Override
+        public void reject(String code, String message, Throwable throwable) {
+            this.code = code;
+            this.message = message != null ? message : throwable != null ? String.valueOf(throwable.getMessage()) : null;
+            this.rejected = true;
+            this.settled = true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (com.android.billingclient): the real library talks to the store
+// app on a device, which does not exist here. Only the members the project calls. See StoreAccount.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient): the real library talks to the store
+// app on a device, which does not exist here. Only the members the project calls. See StoreAccount.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the commercial PSPDFKit Android SDK, which is not served by Maven Central and
+ * ships native code built for Android devices only, so it can be neither had nor run here. Only the
+ * members this project calls are present; PDF reading and merging are handed to Apache PDFBox.
+ */
+package com.pspdfkit.configuration.page;
+
+/**
+ * How a page is fitted into the view at zoom 1: whole page in view, or page width across the
+ * view (the page may then be scrolled vertically).
+ */
+public enum PageFitMode {
+    FIT_TO_SCREEN,
+    FIT_TO_WIDTH
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the commercial PSPDFKit Android SDK, which is not served by Maven Central and
+ * ships native code built for Android devices only, so it can be neither had nor run here. Only the
+ * members this project calls are present; PDF reading and merging are handed to Apache PDFBox.
+ */
+package com.pspdfkit.configuration.page;
+
+/**
+ * One page across the view, or two pages side by side.
+ */
+public enum PageLayoutMode {
+    SINGLE,
+    DOUBLE
+}

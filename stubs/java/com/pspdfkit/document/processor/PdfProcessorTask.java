@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the commercial PSPDFKit Android SDK, which is not served by Maven Central and
+ * ships native code built for Android devices only, so it can be neither had nor run here. Only the
+ * members this project calls are present; PDF reading and merging are handed to Apache PDFBox.
+ */
+package com.pspdfkit.document.processor;
+
+import com.pspdfkit.document.PdfDocument;
+
+/**
+ * What a processing run writes out. The stand-in supports the one task the project uses: the
+ * whole document, every page of every source in order.
+ */
+public class PdfProcessorTask {
+
+    final PdfDocument document;
+
+    private PdfProcessorTask(PdfDocument document) {
+        this.document = document;
+    }
+
+    public static PdfProcessorTask fromDocument(PdfDocument document) {
+        if (document == null) {
+            throw new IllegalArgumentException("A document is needed");
+        }
+        return new PdfProcessorTask(document);
+    }
+}
