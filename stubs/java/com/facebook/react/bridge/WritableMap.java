@@ -18,4 +18,7 @@ public interface WritableMap extends ReadableMap {
     void putArray(String key, ReadableArray value);
 
     void putMap(String key, ReadableMap value);
+
+    /** A shallow copy holding the same values. */
+    WritableMap copy();
 }

@@ -93,6 +93,13 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public WritableMap copy() {
+        WritableNativeMap copy = new WritableNativeMap();
+        copy.values.putAll(values);
+        return copy;
+    }
+
+    @Override
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> result = new HashMap<>();
         for (Map.Entry<String, Object> e : values.entrySet()) {

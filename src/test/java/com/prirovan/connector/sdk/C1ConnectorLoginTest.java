@@ -82,7 +82,6 @@ public class C1ConnectorLoginTest {
     }
 
     private static C1Connector connector(String secret) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.prirovan.connector.sdk", 0).edit().clear().commit();
         C1ConnectorSettings settings = new C1ConnectorSettings();
         settings.setApiBaseUrl(LocalServer.baseUrl() + "c1/");
         settings.setCipBaseUrl(LocalServer.baseUrl() + "c1/");

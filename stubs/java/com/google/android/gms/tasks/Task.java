@@ -7,7 +7,10 @@ import android.os.Looper;
 
 /**
  * A completed task (the stand-ins that make tasks finish their work before returning one, see
- * Tasks). As in the library, completion listeners run on the main looper.
+ * Tasks). As in the library, completion listeners run on the main thread: at once when added
+ * there (the library would post them; running them at once keeps a main-thread caller that waits
+ * for its listener, like RemoteConfigLoader.init, from waiting forever), else posted to the main
+ * looper.
  */
 public class Task<TResult> {
     private final TResult result;
@@ -39,6 +42,10 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.onComplete(this);
+            return this;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

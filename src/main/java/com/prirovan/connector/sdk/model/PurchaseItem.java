@@ -3,7 +3,6 @@ package com.prirovan.connector.sdk.model;
 /**
  * A product offered for purchase.
  */
-@Deprecated
 public class PurchaseItem {
     private final String productId;
     private final String title;

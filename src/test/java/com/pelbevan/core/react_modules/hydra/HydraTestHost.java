@@ -37,7 +37,7 @@ final class HydraTestHost {
         hydra = new HydraModule(context);
         hydra.startWith(map(
                 "auth", map("supportedProviders", array("piano", "zephr"),
-                        "providerConfiguration", map("piano", map("appId", "EPAPERAID1"))),
+                        "providerConfiguration", map("piano", map("appId", "LOCALPIANO1"))),
                 "remoteConfig", map("authProvider", map("provider", provider))));
     }
 

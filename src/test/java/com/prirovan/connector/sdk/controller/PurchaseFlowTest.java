@@ -36,6 +36,7 @@ import java.util.List;
 
 import okio.Buffer;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,11 @@ public class PurchaseFlowTest {
                 }
             });
         }
+    }
+
+    @After
+    public void tearDown() {
+        BillingTestHook.reset();
     }
 
     @Test

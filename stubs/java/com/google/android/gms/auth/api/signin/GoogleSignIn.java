@@ -29,7 +29,8 @@ public final class GoogleSignIn {
     static final String EXTRA_ACCOUNT = "account";
     static final int SIGN_IN_REQUIRED = 4;
     private static final int SIGN_IN_CANCELLED = 12501;
-    private static SharedPreferences preferences;
+    /** The context of the latest call that passed one: the sign-in intent result comes without. */
+    private static Context context;
 
     private GoogleSignIn() {
     }
@@ -45,8 +46,13 @@ public final class GoogleSignIn {
         if (json == null) {
             return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
         }
-        store(json);
-        return Tasks.forResult(stored());
+        try {
+            GoogleSignInAccount account = new GoogleSignInAccount(json);
+            store(json);
+            return Tasks.forResult(account);
+        } catch (Exception e) {
+            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Unreadable account"));
+        }
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
@@ -55,19 +61,21 @@ public final class GoogleSignIn {
     }
 
     private static synchronized void remember(Context context) {
-        if (preferences == null) {
-            preferences = context.getApplicationContext().getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
-        }
+        GoogleSignIn.context = context.getApplicationContext();
+    }
+
+    private static SharedPreferences preferences() {
+        return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
     }
 
     static synchronized void store(String json) {
-        if (preferences != null) {
-            preferences.edit().putString(EXTRA_ACCOUNT, json).commit();
+        if (context != null) {
+            preferences().edit().putString(EXTRA_ACCOUNT, json).commit();
         }
     }
 
     static synchronized GoogleSignInAccount stored() {
-        String json = preferences == null ? null : preferences.getString(EXTRA_ACCOUNT, null);
+        String json = context == null ? null : preferences().getString(EXTRA_ACCOUNT, null);
         try {
             return json == null ? null : new GoogleSignInAccount(json);
         } catch (Exception e) {
