@@ -23,9 +23,12 @@ public final class LocalServer {
     private LocalServer() {
     }
 
-    /** Starts the server once per process; later calls do nothing. */
+    /**
+     * Starts the server once per process; later calls do nothing. Robolectric loads this class
+     * again in each sandbox, so the running server is marked in the system properties.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || System.getProperty("localserver.running") != null) {
             return;
         }
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -37,12 +40,14 @@ public final class LocalServer {
         s.createContext("/c1/", new C1Api());
         s.start();
         server = s;
+        System.setProperty("localserver.running", baseUrl());
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.clearProperty("localserver.running");
         }
     }
 

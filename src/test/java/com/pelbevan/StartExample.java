@@ -14,6 +14,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  * {"call":"EPPStoreFrontModule.getAllEditionDefs","args":["token",true]}
  * {"call":"EPPStoreFrontModule.downloadEdition","args":[...],"waitFor":"downloadFinished"}
+ * {"constants":"EPPEnvironmentConfig"}
  * {"view":"EPPPdfView","props":{"pageIndex":0,"pageLocations":["..."]},"png":"target/pdf.png"}
  * {"start":"com.prirovan.connector.sdk.activity.LogActivity","png":"target/log.png"}
  * </pre>
@@ -121,6 +123,9 @@ public class StartExample {
             if (line.has("call")) {
                 out.put("call", line.getString("call"));
                 call(line, out);
+            } else if (line.has("constants")) {
+                out.put("constants", line.getString("constants"));
+                out.put("value", toJson(((ReactContextBaseJavaModule) module(line.getString("constants"))).getConstants()));
             } else if (line.has("view")) {
                 out.put("view", line.getString("view"));
                 showView(line, out);
@@ -143,10 +148,7 @@ public class StartExample {
 
     private void call(JSONObject line, JSONObject out) throws Exception {
         String[] names = line.getString("call").split("\\.", 2);
-        NativeModule module = modules.get(names[0]);
-        if (module == null) {
-            throw new IllegalArgumentException("No module " + names[0] + "; modules: " + modules.keySet());
-        }
+        NativeModule module = module(names[0]);
         JSONArray args = line.optJSONArray("args");
         int given = args == null ? 0 : args.length();
         Method method = null;
@@ -179,8 +181,10 @@ public class StartExample {
         }
         String waitFor = line.optString("waitFor", null);
         long end = System.currentTimeMillis() + line.optLong("timeoutMs", TIMEOUT_MS);
+        JSONArray started = new JSONArray();
         while (System.currentTimeMillis() < end) {
             idle();
+            launchStartedActivities(started);
             boolean settled = promise == null || promise.settled;
             if (settled && (waitFor == null || emitted(waitFor))) {
                 break;
@@ -188,6 +192,9 @@ public class StartExample {
             Thread.sleep(20);
         }
         idle();
+        if (started.length() > 0) {
+            out.put("startedActivities", started);
+        }
         if (promise != null) {
             if (!promise.settled) {
                 out.put("pending", true);
@@ -197,6 +204,25 @@ public class StartExample {
                 out.put("resolved", toJson(promise.value));
             }
         }
+    }
+
+    /** Android would start the activities a call asks for: this does it, as the host's part. */
+    private void launchStartedActivities(JSONArray started) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(mainActivity.getApplication()).getNextStartedActivity()) != null) {
+            started.put(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+            if (intent.getComponent() != null) {
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            }
+        }
+    }
+
+    private NativeModule module(String name) {
+        NativeModule module = modules.get(name);
+        if (module == null) {
+            throw new IllegalArgumentException("No module " + name + "; modules: " + modules.keySet());
+        }
+        return module;
     }
 
     private boolean emitted(String name) {
