@@ -1,12 +1,16 @@
 package com.pelbevan;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.facebook.react.ReactPackage;
@@ -33,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -40,6 +47,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +68,15 @@ import static org.robolectric.Shadows.shadowOf;
  * {"constants":"EPPEnvironmentConfig"}
  * {"view":"EPPPdfView","props":{"pageIndex":0,"pageLocations":["..."]},"png":"target/pdf.png"}
  * {"start":"com.prirovan.connector.sdk.activity.LogActivity","png":"target/log.png"}
+ * {"menu":"action_select_all"}  {"click":"log_file_name","index":0}  {"click":"android:id/button1"}
+ * {"enter":"log_settings_file_count_number","text":"5"}  (on the activity last started, or its open dialog)
+ * {"tap":"Page 1"} a finger down and up on the middle of a view (id name or text; also on the view last shown)
+ * A "$FILES" in a line stands for the app's files folder, where downloaded editions are kept.
+ * {"file":"remote_config.json","content":{"forceRestart":true},"waitFor":"epConfig.remoteConfigDidUpdate"}
+ *   writes a file in the app's files dir (a server played by a file, as the Remote Config stand-in)
+ * {"call":...,"as":"login"} keeps that output; a later string "$login.resolved.serviceSessionId" stands for a value of it.
+ * A string "$today" or "$today-N" (N days ago) stands for that date, yyyy-MM-dd.
+ * {"wait":21000} lets that many ms pass, idling the main looper (e.g. until a token has expired).
  * </pre>
  * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start.jsonl
  */
@@ -73,7 +90,11 @@ public class StartExample {
     private final Map<String, ViewManager> viewManagers = new HashMap<>();
     private ReactApplicationContext reactContext;
     private Activity mainActivity;
+    private Activity current;
+    private final Map<String, JSONObject> saved = new HashMap<>();
     private int nextTag = 1;
+    private View shownView;
+    private ViewManager shownManager;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -87,11 +108,13 @@ public class StartExample {
             throw new IllegalArgumentException("Name the calls file: -Dcalls=FILE");
         }
         start();
+        // "$FILES" in a line stands for the app's files folder (downloaded editions live there).
+        String files = reactContext.getExternalFilesDir(null).getAbsolutePath();
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.trim().startsWith("//")) {
                 continue;
             }
-            System.out.println(runLine(new JSONObject(line)));
+            System.out.println(runLine(new JSONObject(line.replace("$FILES", files))));
         }
     }
 
@@ -99,6 +122,8 @@ public class StartExample {
     public void start() {
         mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication application = (MainApplication) mainActivity.getApplication();
+        // The device's storage: 1 GiB free where the app keeps its files (Robolectric reports none).
+        ShadowStatFs.registerStats(application.getExternalFilesDir(null), 262144, 262144, 262144);
         reactContext = new ReactApplicationContext(application);
         reactContext.setCurrentActivity(mainActivity);
         for (ReactPackage reactPackage : application.getReactNativeHost().getReactPackages()) {
@@ -118,6 +143,7 @@ public class StartExample {
     /** Runs one JSON line and returns the JSON line that tells what came back. */
     public JSONObject runLine(JSONObject line) throws Exception {
         reactContext.clearEmittedEvents();
+        line = (JSONObject) withSaved(line);
         JSONObject out = new JSONObject();
         try {
             if (line.has("call")) {
@@ -132,6 +158,16 @@ public class StartExample {
             } else if (line.has("start")) {
                 out.put("start", line.getString("start"));
                 startActivity(line, out);
+            } else if (line.has("file")) {
+                out.put("file", line.getString("file"));
+                writeFile(line);
+            } else if (line.has("menu") || line.has("click") || line.has("enter") || line.has("tap")) {
+                act(line, out);
+            } else if (line.has("wait")) {
+                out.put("wait", line.getLong("wait"));
+                for (long end = System.currentTimeMillis() + line.getLong("wait"); System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    idle();
+                }
             }
         } catch (InvocationTargetException e) {
             out.put("thrown", String.valueOf(e.getCause()));
@@ -143,6 +179,9 @@ public class StartExample {
             events.put(new JSONObject().put("name", event.name).put("payload", toJson(event.payload)));
         }
         out.put("events", events);
+        if (line.has("as")) {
+            saved.put(line.getString("as"), out);
+        }
         return out;
     }
 
@@ -206,13 +245,25 @@ public class StartExample {
         }
     }
 
+    /** Writes the file (a JSON value as its text) in the app's files dir, then waits for the event "waitFor". */
+    private void writeFile(JSONObject line) throws Exception {
+        Files.write(new java.io.File(mainActivity.getFilesDir(), line.getString("file")).toPath(),
+                String.valueOf(line.get("content")).getBytes(StandardCharsets.UTF_8));
+        long end = System.currentTimeMillis() + line.optLong("timeoutMs", TIMEOUT_MS);
+        while (System.currentTimeMillis() < end && line.has("waitFor") && !emitted(line.getString("waitFor"))) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
     /** Android would start the activities a call asks for: this does it, as the host's part. */
     private void launchStartedActivities(JSONArray started) throws Exception {
         Intent intent;
         while ((intent = shadowOf(mainActivity.getApplication()).getNextStartedActivity()) != null) {
             started.put(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
             if (intent.getComponent() != null) {
-                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             }
         }
     }
@@ -239,7 +290,17 @@ public class StartExample {
         if (manager == null) {
             throw new IllegalArgumentException("No view manager " + line.getString("view") + "; managers: " + viewManagers.keySet());
         }
+        if (shownView != null) {
+            // As React Native does when a view leaves the screen.
+            shownManager.onDropViewInstance(shownView);
+        }
+        // A view may post a frame callback on every frame; Robolectric's unpaused Choreographer runs
+        // such frames for ever within one idle(), so from here frames come as the clock moves on.
+        ShadowChoreographer.setPaused(true);
         View view = manager.createView(nextTag++, new ThemedReactContext(reactContext, mainActivity));
+        shownView = view;
+        shownManager = manager;
+        current = mainActivity;
         mainActivity.setContentView(view);
         manager.updateProperties(view, (ReadableMap) fromJson(line.optJSONObject("props"), ReadableMap.class));
         settleAndShow(view, line, out);
@@ -247,8 +308,114 @@ public class StartExample {
 
     private void startActivity(JSONObject line, JSONObject out) throws Exception {
         Class<? extends Activity> type = Class.forName(line.getString("start")).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, new Intent(mainActivity, type)).setup().get();
-        settleAndShow(activity.getWindow().getDecorView(), line, out);
+        current = Robolectric.buildActivity(type, new Intent(mainActivity, type)).setup().get();
+        settleAndShow(current.getWindow().getDecorView(), line, out);
+    }
+
+    /**
+     * Acts as the user on the activity last started, or on its open dialog: picks a menu item, taps a
+     * view by id name or shown text (the tap reaches the first clickable view from it up), or enters
+     * text or a list choice.
+     */
+    private void act(JSONObject line, JSONObject out) throws Exception {
+        if (line.has("menu")) {
+            out.put("menu", line.getString("menu"));
+            out.put("handled", shadowOf(current).clickMenuItem(id(line.getString("menu"))));
+        } else {
+            String kind = line.has("click") ? "click" : line.has("tap") ? "tap" : "enter";
+            String name = line.getString(kind);
+            out.put(kind, name);
+            List<View> found = new ArrayList<>();
+            find(screen(), id(name), name, found);
+            View view = found.get(line.optInt("index", 0));
+            if (line.has("tap")) {
+                // A finger down and up on the middle of the view, through the window.
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (line.has("click")) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (String.valueOf(list.getItemAtPosition(i)).equals(line.getString("text"))) {
+                        list.setSelection(i);
+                    }
+                }
+            } else {
+                ((TextView) view).setText(line.getString("text"));
+            }
+        }
+        idle();
+        JSONArray started = new JSONArray();
+        launchStartedActivities(started);
+        if (started.length() > 0) {
+            out.put("startedActivities", started);
+        }
+        settleAndShow(screen(), line, out);
+    }
+
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : current.getWindow()).getDecorView();
+    }
+
+    private int id(String name) {
+        int id = name.contains(":") ? current.getResources().getIdentifier(name, null, null)
+                : current.getResources().getIdentifier(name, "id", current.getPackageName());
+        return id;
+    }
+
+    /** The visible views with this id, or (no such id) showing this text, in tree order. */
+    private static void find(View view, int id, String text, List<View> found) {
+        if (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                find(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** Replaces each "$name.key..." string with the value at that path of the output kept with "as":"name". */
+    private Object withSaved(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject();
+            for (java.util.Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
+                String key = it.next();
+                copy.put(key, withSaved(((JSONObject) value).get(key)));
+            }
+            return copy;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                copy.put(withSaved(((JSONArray) value).get(i)));
+            }
+            return copy;
+        }
+        if (value instanceof String && ((String) value).startsWith("$") && saved.containsKey(((String) value).substring(1).split("\\.")[0])) {
+            String[] path = ((String) value).substring(1).split("\\.");
+            Object found = saved.get(path[0]);
+            for (int i = 1; found != null && i < path.length; i++) {
+                found = found instanceof JSONObject ? ((JSONObject) found).opt(path[i]) : null;
+            }
+            return found != null ? found : JSONObject.NULL;
+        }
+        if (value instanceof String && ((String) value).matches("\\$today(-\\d+)?")) {
+            // The local server dates its data back from today: "$today-2" is two days ago, yyyy-MM-dd.
+            String[] days = ((String) value).split("-");
+            return java.time.LocalDate.now().minusDays(days.length > 1 ? Long.parseLong(days[1]) : 0).toString();
+        }
+        return value;
     }
 
     private void settleAndShow(View view, JSONObject line, JSONObject out) throws Exception {
@@ -288,6 +455,12 @@ public class StartExample {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             node.put("text", ((TextView) view).getText().toString());
         }
+        if (view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            node.put("background", String.format("#%06X", 0xFFFFFF & ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor()));
+        }
+        if (view instanceof Checkable) {
+            node.put("checked", ((Checkable) view).isChecked());
+        }
         if (view instanceof ViewGroup) {
             JSONArray children = new JSONArray();
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -304,6 +477,11 @@ public class StartExample {
     }
 
     private static void idle() {
+        if (ShadowChoreographer.isPaused()) {
+            // Frames come as the clock moves on (see showView): one frame's time each idle.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

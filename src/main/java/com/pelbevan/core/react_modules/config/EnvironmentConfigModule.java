@@ -2,6 +2,7 @@ package com.pelbevan.core.react_modules.config;
 
 import com.meldelio.Meldelio;
 import com.pelbevan.core.CoreBootstraper;
+import com.pelbevan.core.config.RemoteConfigLoader;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
@@ -22,6 +23,9 @@ public class EnvironmentConfigModule extends ReactContextBaseJavaModule {
     // Injection runs in the constructor, so environment is set before React Native asks for
     // constants.
     CoreBootstraper.getInstance().getCoreComponent().inject(this);
+    // Starts the remote config's real-time listener (epConfig.* events to JavaScript); it needs get() first.
+    RemoteConfigLoader.get();
+    RemoteConfigLoader.initRemoteConfigUpdateListener(reactContext);
   }
 
   @Override

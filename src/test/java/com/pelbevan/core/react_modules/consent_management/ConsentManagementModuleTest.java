@@ -4,86 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableNativeMap;
+import com.pelbevan.StartExample;
 
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** EPPConsentManagementModule with the choices of stubs/resources/consentmanager/choices.json. */
+/** EPPConsentManagementModule, as the start example calls it, with the choices of stubs/resources/consentmanager/choices.json. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentManagementModuleTest {
-    private final ConsentManagementModule module =
-            new ConsentManagementModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+    private final StartExample host = new StartExample();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
 
     @Test
-    public void consentFollowsTheStoredChoices() {
-        Kept beforeInit = new Kept();
-        module.getConsentForVendor("s26", beforeInit);
-        assertTrue(beforeInit.rejected);
+    public void consentFollowsTheStoredChoices() throws Exception {
+        host.start();
+        assertTrue(call("getConsentForVendor", "\"s26\"").has("rejected"));
 
-        WritableNativeMap config = new WritableNativeMap();
-        config.putString("appID", "a1b2c3");
-        config.putString("domain", "cmp.example.test");
-        Kept init = new Kept();
-        module.initCmp(config, init);
-        assertTrue(init.resolved);
-
+        assertTrue(call("initCmp", "{\"appID\":\"a1b2c3\",\"domain\":\"cmp.example.test\"}").has("resolved"));
         assertTrue(consent("s26"));
         assertFalse(consent("755"));
-        Kept string = new Kept();
-        module.getConsentString(string);
-        Kept url = new Kept();
-        module.getConsentURLString(url);
-        String consentString = ((ReadableMap) string.value).getString("consentString");
+        String consentString = call("getConsentString").getJSONObject("resolved").getString("consentString");
         assertFalse(consentString.isEmpty());
-        assertEquals("#cmpimport=" + consentString, ((ReadableMap) url.value).getString("consentURLString"));
+        assertEquals("#cmpimport=" + consentString, call("getConsentURLString").getJSONObject("resolved").getString("consentURLString"));
+        // A reopened layer settles its call when it closes.
+        assertTrue(call("reopenCmpConsentView").has("resolved"));
     }
 
-    private boolean consent(String vendor) {
-        Kept kept = new Kept();
-        module.getConsentForVendor(vendor, kept);
-        return ((ReadableMap) kept.value).getBoolean("hasConsent");
+    private boolean consent(String vendor) throws Exception {
+        return call("getConsentForVendor", "\"" + vendor + "\"").getJSONObject("resolved").getBoolean("hasConsent");
     }
 
-    private static final class Kept implements Promise {
-        boolean resolved;
-        boolean rejected;
-        Object value;
-
-        @Override
-        public void resolve(Object value) {
-            this.value = value;
-            resolved = true;
-        }
-
-        @Override
-        public void reject(String message) {
-            rejected = true;
-        }
-
-        @Override
-        public void reject(Throwable throwable) {
-            rejected = true;
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            rejected = true;
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable) {
-            rejected = true;
-        }
-
-        @Override
-        public void reject(String code, String message, Throwable throwable) {
-            rejected = true;
-        }
+    private JSONObject call(String method, String... args) throws Exception {
+        return host.runLine(new JSONObject("{\"call\":\"EPPConsentManagementModule." + method + "\",\"args\":[" + String.join(",", args) + "]}"));
     }
 }

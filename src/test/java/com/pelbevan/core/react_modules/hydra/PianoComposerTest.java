@@ -1,20 +1,21 @@
 package com.pelbevan.core.react_modules.hydra;
 
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.array;
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.idle;
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.pelbevan.StartExample;
+
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 /**
  * executeExperience with the experiences of stubs/resources/piano/experience.json: the tag picks the
@@ -22,38 +23,39 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PianoComposerTest {
+    private final StartExample host = new StartExample();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
 
     @Test
-    public void trialDownloadClosesTheTemplate() {
-        HydraTestHost host = run("trial");
-        assertEquals(Collections.singletonList("trialDownload"), host.events("pianoComposer:onCustomEvent"));
+    public void trialDownloadClosesTheTemplate() throws Exception {
         // Closed before the page's login call, and without an onClose event.
-        assertTrue(host.events("pianoComposer:onLogin").isEmpty());
-        assertTrue(host.events("pianoComposer:onClose").isEmpty());
-        for (Fragment fragment : host.activity.getSupportFragmentManager().getFragments()) {
+        assertEquals("[{\"name\":\"pianoComposer:onCustomEvent\",\"payload\":\"trialDownload\"}]", run("trial").toString());
+        for (Fragment fragment : ((FragmentActivity) host.getReactContext().getCurrentActivity()).getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof DialogFragment);
         }
     }
 
     @Test
-    public void otherEventNamesLeaveTheTemplateOpen() {
-        HydraTestHost host = run("offer");
-        assertEquals(Collections.singletonList("offerViewed"), host.events("pianoComposer:onCustomEvent"));
-        assertEquals(Collections.singletonList("register"), host.events("pianoComposer:onRegister"));
-        assertEquals(Collections.singletonList(""), host.events("pianoComposer:onClose"));
+    public void otherEventNamesLeaveTheTemplateOpen() throws Exception {
+        assertEquals("[{\"name\":\"pianoComposer:onCustomEvent\",\"payload\":\"offerViewed\"},"
+                + "{\"name\":\"pianoComposer:onRegister\",\"payload\":\"register\"},"
+                + "{\"name\":\"pianoComposer:onClose\",\"payload\":\"\"}]", run("offer").toString());
     }
 
     @Test
-    public void signedOutPaywallAsksForLogin() {
-        HydraTestHost host = run("paywall");
-        assertEquals(1, host.events("pianoComposer:onShowLogin").size());
-        assertTrue(host.events("pianoComposer:onSetResponseVariables").isEmpty());
+    public void signedOutPaywallAsksForLogin() throws Exception {
+        // No response variables: they are for signed-in users.
+        assertEquals("[{\"name\":\"pianoComposer:onShowLogin\",\"payload\":{\"success\":true}}]", run("paywall").toString());
     }
 
-    private static HydraTestHost run(String tag) {
-        HydraTestHost host = new HydraTestHost("piano");
-        host.hydra.executeExperience("http://127.0.0.1:18080/edition", array(tag), map());
-        idle();
-        return host;
+    /** The events of executeExperience with the tag, signed out. */
+    private JSONArray run(String tag) throws Exception {
+        host.start();
+        host.runLine(PianoSessionTest.startWith("piano"));
+        return PianoSessionTest.call(host, "executeExperience", "\"http://127.0.0.1:18080/edition\"", "[\"" + tag + "\"]", "{}").getJSONArray("events");
     }
 }

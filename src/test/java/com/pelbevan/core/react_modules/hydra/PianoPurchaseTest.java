@@ -1,11 +1,12 @@
 package com.pelbevan.core.react_modules.hydra;
 
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.UID;
+import static com.pelbevan.core.react_modules.hydra.PianoSessionTest.UID;
+import static com.pelbevan.core.react_modules.hydra.PianoSessionTest.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingTestHook;
-import com.facebook.react.bridge.ReadableArray;
-import com.pelbevan.core.react_modules.hydra.HydraTestHost.Recorded;
+import com.pelbevan.StartExample;
 
 import localserver.LocalServer;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Store purchases under Piano: billing unpaid, then a paid purchase converted by the local Piano API. */
 @RunWith(RobolectricTestRunner.class)
 public class PianoPurchaseTest {
+    private final StartExample host = new StartExample();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -31,21 +33,22 @@ public class PianoPurchaseTest {
     }
 
     @Test
-    public void unpaidAccountHasNoSubscriptions() {
-        HydraTestHost host = new HydraTestHost("piano");
-        Recorded subscriptions = new Recorded();
-        host.hydra.fetchActivePurchasedSubscriptions(subscriptions);
-        assertEquals(0, ((ReadableArray) subscriptions.value).size());
+    public void unpaidAccountHasNoSubscriptions() throws Exception {
+        host.start();
+        host.runLine(PianoSessionTest.startWith("piano"));
+        assertEquals(0, call(host, "fetchActivePurchasedSubscriptions").getJSONArray("resolved").length());
+        // Nothing bought: no conversion is requested, and the promise stays unsettled.
+        assertTrue(host.runLine(new JSONObject("{\"call\":\"EPPHydraModule.createExternalVerificationTermConversion\","
+                + "\"args\":[\"epaper_monthly\",\"TMEPAPERM1\"],\"timeoutMs\":500}")).getBoolean("pending"));
     }
 
     @Test
     public void paidPurchaseBecomesATermConversion() throws Exception {
         BillingTestHook.addPurchase("epaper_monthly");
-        HydraTestHost host = new HydraTestHost("piano");
-        host.signIn();
-        Recorded conversion = new Recorded();
-        host.hydra.createExternalVerificationTermConversion("epaper_monthly", "TMEPAPERM1", conversion);
-        JSONObject answer = new JSONObject((String) conversion.await().value);
+        host.start();
+        host.runLine(PianoSessionTest.startWith("piano"));
+        call(host, "login");
+        JSONObject answer = new JSONObject(call(host, "createExternalVerificationTermConversion", "\"epaper_monthly\"", "\"TMEPAPERM1\"").getString("resolved"));
         assertEquals(0, answer.getInt("code"));
         JSONObject data = answer.getJSONObject("data");
         assertEquals("TMEPAPERM1", data.getJSONObject("term").getString("term_id"));

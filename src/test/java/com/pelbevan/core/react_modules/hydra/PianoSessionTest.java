@@ -1,9 +1,5 @@
 package com.pelbevan.core.react_modules.hydra;
 
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.EMAIL;
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.UID;
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.idle;
-import static com.pelbevan.core.react_modules.hydra.HydraTestHost.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,85 +9,107 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.react.bridge.ReadableMap;
-import com.pelbevan.core.react_modules.hydra.HydraTestHost.Recorded;
+import com.pelbevan.StartExample;
+
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Piano sign-in through EPPHydraModule: the stored token's expiry and refresh, and the stored profile. */
+/**
+ * Piano sign-in through EPPHydraModule as the start example calls it: the stored token's expiry and
+ * refresh, and the stored profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PianoSessionTest {
-    private HydraTestHost host;
+    /** The account of stubs/resources/piano/account.json. */
+    static final String EMAIL = "reader@example.test";
+    static final String UID = "PNIr3ad3r01";
+
+    private final StartExample host = new StartExample();
     private SharedPreferences creds;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    /** The startWith line JS sends, with the auth part of config.json reduced to what the provider reads. */
+    static JSONObject startWith(String provider) throws Exception {
+        return new JSONObject("{\"call\":\"EPPHydraModule.startWith\",\"args\":[{\"auth\":{\"supportedProviders\":[\"piano\",\"zephr\"],"
+                + "\"providerConfiguration\":{\"piano\":{\"appId\":\"LOCALPIANO1\"}}},\"remoteConfig\":{\"authProvider\":{\"provider\":\"" + provider + "\"}}}]}");
+    }
+
+    static JSONObject call(StartExample host, String method, String... args) throws Exception {
+        long t0 = System.currentTimeMillis();
+        JSONObject o = host.runLine(new JSONObject("{\"call\":\"EPPHydraModule." + method + "\",\"args\":[" + String.join(",", args) + "]}"));
+        System.out.println("TIMING " + method + " " + (System.currentTimeMillis() - t0) + " " + o);
+        return o;
+    }
+
     @Before
-    public void signIn() {
-        host = new HydraTestHost("piano");
-        creds = host.context.getSharedPreferences("piano_creds_store", Context.MODE_PRIVATE);
-        ReadableMap login = host.signIn().map();
-        assertEquals(EMAIL, login.getString("pianoLogin"));
-        assertEquals(UID, login.getString("pianoUserId"));
-        assertEquals(1, host.events("pianoID:onLogin").size());
+    public void signIn() throws Exception {
+        host.start();
+        creds = host.getReactContext().getSharedPreferences("piano_creds_store", Context.MODE_PRIVATE);
+        host.runLine(startWith("piano"));
+        JSONObject login = call(host, "login");
+        assertEquals(EMAIL, login.getJSONObject("resolved").getString("pianoLogin"));
+        assertEquals(UID, login.getJSONObject("resolved").getString("pianoUserId"));
+        assertEquals("pianoID:onLogin", login.getJSONArray("events").getJSONObject(0).getString("name"));
     }
 
     @Test
-    public void autoLoginRefreshesOnlyAnExpiredToken() throws Exception {
+    public void tokenIsRefreshedOnlyWhenExpiredOrHandedOver() throws Exception {
         String token = creds.getString("token", null);
-        Recorded fresh = new Recorded();
-        host.hydra.autoLogin(fresh);
-        idle();
-        assertEquals(EMAIL, fresh.map().getString("pianoLogin"));
+        assertEquals(EMAIL, call(host, "autoLogin").getJSONObject("resolved").getString("pianoLogin"));
         assertEquals(token, creds.getString("token", null));
 
         expireStoredToken();
-        Recorded expired = new Recorded();
-        host.hydra.autoLogin(expired);
-        idle();
-        assertEquals(UID, expired.map().getString("pianoUserId"));
+        assertEquals(UID, call(host, "autoLogin").getJSONObject("resolved").getString("pianoUserId"));
         assertNotEquals(token, creds.getString("token", null));
-        long now = System.currentTimeMillis() / 1000;
-        assertTrue(new JSONObject(creds.getString("info", null)).getLong("exp") > now);
+        assertTrue(new JSONObject(creds.getString("info", null)).getLong("exp") > System.currentTimeMillis() / 1000);
+
+        // A refresh token JS hands over is exchanged for a new pair.
+        String refresh = creds.getString("refreshToken", null);
+        assertEquals(UID, call(host, "setUserToken", "{\"refreshToken\":\"" + refresh + "\"}").getJSONObject("resolved").getString("pianoUserId"));
+        assertNotEquals(refresh, creds.getString("refreshToken", null));
 
         // A refresh the ID service refuses signs the user out: the stored credentials are gone.
         expireStoredToken();
         creds.edit().putString("refreshToken", "not.a.token").commit();
-        Recorded refused = new Recorded();
-        host.hydra.autoLogin(refused);
-        idle();
+        JSONObject refused = call(host, "autoLogin");
         assertNull(creds.getString("token", null));
-        assertTrue(((ReadableMap) host.events("pianoID:onLogout").get(0)).getBoolean("success"));
+        assertTrue(refused.getJSONArray("events").getJSONObject(0).getJSONObject("payload").getBoolean("success"));
     }
 
     @Test
-    public void profileIsStoredAndDroppedAtLogout() {
-        Recorded connected = new Recorded();
-        host.hydra.getUserData(map("isConnected", true), connected);
-        idle();
-        ReadableMap profile = connected.map();
+    public void profileIsStoredAndDroppedAtLogout() throws Exception {
+        JSONObject profile = call(host, "getUserData", "{\"isConnected\":true}").getJSONObject("resolved");
         assertEquals(EMAIL, profile.getString("userLogin"));
-        assertEquals("north", profile.getMap("customFields").getString("region"));
+        assertEquals("north", profile.getJSONObject("customFields").getString("region"));
 
         // Offline the profile comes from storage, which keeps no custom fields.
-        Recorded offline = new Recorded();
-        host.hydra.getUserData(map("isConnected", false), offline);
-        assertEquals(UID, offline.map().getString("userId"));
-        assertFalse(offline.map().hasKey("customFields"));
+        JSONObject offline = call(host, "getUserData", "{\"isConnected\":false}").getJSONObject("resolved");
+        assertEquals(UID, offline.getString("userId"));
+        assertFalse(offline.has("customFields"));
 
-        Recorded put = new Recorded();
-        host.hydra.putUserData(map("newsletter", "true"), put);
-        idle();
-        assertEquals("[newsletter = true, region = north]", put.value);
+        assertEquals("[newsletter = true, region = north]", call(host, "putUserData", "{\"newsletter\":\"true\"}").getString("resolved"));
 
-        host.hydra.logout(new Recorded());
-        idle();
-        assertTrue(host.context.getSharedPreferences("piano_preferences", Context.MODE_PRIVATE).getAll().isEmpty());
-        Recorded afterLogout = new Recorded();
-        host.hydra.getUserData(map("isConnected", false), afterLogout);
-        assertEquals("Get user error: Can not get user profile", afterLogout.rejected);
+        call(host, "logout");
+        assertTrue(host.getReactContext().getSharedPreferences("piano_preferences", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertEquals("Can not get user profile", call(host, "getUserData", "{\"isConnected\":false}").getJSONObject("rejected").getString("message"));
+
+        // Under Zephr the token JS hands over is the stored state, dropped likewise; other providers are refused.
+        assertTrue(host.runLine(startWith("okta")).getString("thrown").contains("not a supported provider"));
+        host.runLine(startWith("zephr"));
+        call(host, "setUserToken", "{\"zephrToken\":\"zt-1\"}");
+        assertEquals("zt-1", call(host, "getUserData", "{}").getJSONObject("resolved").getString("zephrToken"));
+        call(host, "logout");
+        assertEquals("Zephr:fetchToken", call(host, "getUserData", "{}").getJSONObject("rejected").getString("code"));
     }
 
     private void expireStoredToken() throws Exception {

@@ -7,51 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.prirovan.connector.sdk.logging.C1Logger;
-import com.prirovan.connector.sdk.logging.FileLoggingTree;
-import com.prirovan.connector.sdk.model.C1ConnectorSettings;
 import com.prirovan.connector.sdk.model.C1LogSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import timber.log.Timber;
-
-/** The log files the connector writes and the log viewer lists, opens and prunes. */
+/** Which files the log viewer lists and opens, and how a session prunes them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogFilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void loggedRecordIsListedAndFormatted() throws Exception {
-        FileLoggingTree tree = new FileLoggingTree(context, new C1ConnectorSettings().getC1LogSettings());
-        Timber.uprootAll();
-        Timber.plant(tree);
-        C1Logger.info("hello log");
-        Timber.uprootAll();
-        File[] files = FileUtil.getLogFiles(context);
-        for (long end = System.currentTimeMillis() + 5000; files.length == 0 || files[0].length() == 0; files = FileUtil.getLogFiles(context)) {
-            assertTrue("no log file written", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName(), files[0].getName().matches("C1Connector_\\d{6}_\\d\\d-\\d\\d-\\d\\d\\.\\d{3}_verbose\\.log"));
-        String formatted = FileUtil.getFormattedLogFromFile(files[0], 2);
-        JSONObject record = new JSONArray(formatted).getJSONObject(0);
-        assertEquals("hello log", record.getString("message"));
-        assertEquals("INFO", record.getString("level"));
-        assertTrue(formatted, formatted.contains("\n    \"message\": \"hello log\""));
-    }
 
     @Test
     public void listingKeepsToLogFilesAndPruningCountsEachLevel() throws Exception {
