@@ -2,9 +2,12 @@ package com.pelbevan;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,10 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -70,7 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {"start":"com.prirovan.connector.sdk.activity.LogActivity","png":"target/log.png"}
  * {"menu":"action_select_all"}  {"click":"log_file_name","index":0}  {"click":"android:id/button1"}
  * {"enter":"log_settings_file_count_number","text":"5"}  (on the activity last started, or its open dialog)
- * {"tap":"Page 1"} a finger down and up on the middle of a view (id name or text; also on the view last shown)
+ * {"tap":"page1.pdf"} {"swipe":"page1.pdf"} a finger on a view (id name or text), lifted there or drawn to the left
+ * "qualifiers":"+land" in any line sets the device first (here: turned to landscape); "online":false
+ * takes its network away, "online":true gives it back.
  * A "$FILES" in a line stands for the app's files folder, where downloaded editions are kept.
  * {"file":"remote_config.json","content":{"forceRestart":true},"waitFor":"epConfig.remoteConfigDidUpdate"}
  *   writes a file in the app's files dir (a server played by a file, as the Remote Config stand-in)
@@ -95,6 +103,7 @@ public class StartExample {
     private int nextTag = 1;
     private View shownView;
     private ViewManager shownManager;
+    private NetworkInfo network;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -145,6 +154,19 @@ public class StartExample {
         reactContext.clearEmittedEvents();
         line = (JSONObject) withSaved(line);
         JSONObject out = new JSONObject();
+        if (line.has("qualifiers")) {
+            // The device as the line says, e.g. "+land": turned to landscape.
+            RuntimeEnvironment.setQualifiers(line.getString("qualifiers"));
+            // The window takes the device's new size, as a device turned round resizes it.
+            ((ShadowViewRootImpl) Shadow.extract(mainActivity.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+        }
+        if (line.has("online")) {
+            // The device's network as the line says: false takes it away, true gives it back.
+            ConnectivityManager manager = (ConnectivityManager) mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            network = network != null ? network : manager.getActiveNetworkInfo();
+            shadowOf(manager).setActiveNetworkInfo(line.getBoolean("online") ? network : null);
+            out.put("online", line.getBoolean("online"));
+        }
         try {
             if (line.has("call")) {
                 out.put("call", line.getString("call"));
@@ -161,7 +183,7 @@ public class StartExample {
             } else if (line.has("file")) {
                 out.put("file", line.getString("file"));
                 writeFile(line);
-            } else if (line.has("menu") || line.has("click") || line.has("enter") || line.has("tap")) {
+            } else if (line.has("menu") || line.has("click") || line.has("enter") || line.has("tap") || line.has("swipe")) {
                 act(line, out);
             } else if (line.has("wait")) {
                 out.put("wait", line.getLong("wait"));
@@ -322,21 +344,20 @@ public class StartExample {
             out.put("menu", line.getString("menu"));
             out.put("handled", shadowOf(current).clickMenuItem(id(line.getString("menu"))));
         } else {
-            String kind = line.has("click") ? "click" : line.has("tap") ? "tap" : "enter";
+            String kind = line.has("click") ? "click" : line.has("tap") ? "tap" : line.has("swipe") ? "swipe" : "enter";
             String name = line.getString(kind);
             out.put(kind, name);
             List<View> found = new ArrayList<>();
             find(screen(), id(name), name, found);
+            for (int scrolls = 0; found.size() <= line.optInt("index", 0) && scrolls < 10 && scrollDown(screen()); scrolls++) {
+                idle();
+                found.clear();
+                find(screen(), id(name), name, found);
+            }
             View view = found.get(line.optInt("index", 0));
-            if (line.has("tap")) {
-                // A finger down and up on the middle of the view, through the window.
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                float x = at[0] + view.getWidth() / 2f;
-                float y = at[1] + view.getHeight() / 2f;
-                long now = android.os.SystemClock.uptimeMillis();
-                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            if (line.has("tap") || line.has("swipe")) {
+                // A finger on the middle of the view: lifted there (tap) or drawn to the left (swipe).
+                touch(view, line.has("swipe") ? 0.8f : 0.5f, line.has("swipe") ? 0.2f : 0.5f);
             } else if (line.has("click")) {
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -362,6 +383,21 @@ public class StartExample {
         settleAndShow(screen(), line, out);
     }
 
+    /** Touches the view at mid height through its window, from fromX to toX (fractions of its width). */
+    private static void touch(View view, float fromX, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long start = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * fromX, y, 0));
+        for (int i = 1; fromX != toX && i <= 10; i++) {
+            float x = at[0] + view.getWidth() * (fromX + (toX - fromX) * i / 10);
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, at[0] + view.getWidth() * toX, y, 0));
+    }
+
     private View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : current.getWindow()).getDecorView();
@@ -371,6 +407,18 @@ public class StartExample {
         int id = name.contains(":") ? current.getResources().getIdentifier(name, null, null)
                 : current.getResources().getIdentifier(name, "id", current.getPackageName());
         return id;
+    }
+
+    /** Scrolls each list or scroll view down by a page, as the user does to find a view; false if none could. */
+    private static boolean scrollDown(View view) {
+        boolean scrolled = view.canScrollVertically(1);
+        if (scrolled) {
+            view.scrollBy(0, view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+        }
+        return scrolled;
     }
 
     /** The visible views with this id, or (no such id) showing this text, in tree order. */
@@ -477,12 +525,9 @@ public class StartExample {
     }
 
     private static void idle() {
-        if (ShadowChoreographer.isPaused()) {
-            // Frames come as the clock moves on (see showView): one frame's time each idle.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The clock moves on as the host waits, so delayed work comes due (a download retried 500 ms
+        // later; the frames, once they come as the clock moves on: see showView).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Converts a JSON argument as the bridge converts a JS value for a parameter of this type. */

@@ -2,14 +2,16 @@
  * Stand-in for the commercial Android PDF SDK whose API is the package com.pspdfkit. That SDK is
  * not served by Maven Central and ships native code built for Android devices only, so it can be
  * neither had nor run here. Only the members this project calls are present; PDF reading (page
- * count, page sizes) and merging are handed to PDFBox (org.apache.pdfbox).
+ * count, page sizes, drawing a page) and merging are handed to PDFBox (org.apache.pdfbox).
  */
 package com.pspdfkit.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,18 +27,26 @@ import androidx.fragment.app.Fragment;
 import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageLayoutMode;
+import com.pspdfkit.document.DocumentSource;
 import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.listeners.SimpleDocumentListener;
 import com.pspdfkit.listeners.scrolling.DocumentScrollListener;
 import com.pspdfkit.listeners.scrolling.ScrollState;
 import com.pspdfkit.utils.Size;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 /**
- * Shows a document's pages as plain white views labelled with their file name (no PDF
- * rendering), side by side in DOUBLE layout and one below the other in SINGLE layout, fitted to
+ * Shows a document's pages as views that show the page drawn by PDFBox, labelled with their file
+ * name at the foot, side by side in DOUBLE layout and one below the other in SINGLE layout, fitted to
  * the view as the configuration says. It keeps a zoom and a visible region that zoomTo and
  * scrollTo move at once (no animation), reports each move to the scroll listeners and a tap on a
  * page, in PDF coordinates, to the document listeners.
@@ -105,15 +115,43 @@ public class PdfFragment extends Fragment {
             return new FrameLayout(requireContext());
         }
         spreadView = new SpreadView(requireContext());
+        List<Bitmap> drawn = drawPages();
         for (int i = 0; i < document.getPageCount(); i++) {
             TextView page = new TextView(requireContext());
             page.setBackgroundColor(Color.WHITE);
+            if (i < drawn.size()) {
+                page.setBackground(new BitmapDrawable(getResources(), drawn.get(i)));
+            }
             page.setTextColor(Color.DKGRAY);
-            page.setGravity(Gravity.CENTER);
+            page.setTextSize(10);
+            page.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             page.setText(document.getPageLabel(i));
             spreadView.addView(page);
         }
         return spreadView;
+    }
+
+    /**
+     * The document's pages drawn by PDFBox at 72 dpi, in document order; fewer (the pages before
+     * the first file that cannot be read) when a file cannot be read.
+     */
+    private List<Bitmap> drawPages() {
+        List<Bitmap> pages = new ArrayList<>();
+        try {
+            for (DocumentSource source : document.getDocumentSources()) {
+                try (PDDocument pdf = PDDocument.load(new File(source.getFileUri().getPath()))) {
+                    PDFRenderer renderer = new PDFRenderer(pdf);
+                    for (int i = 0; i < pdf.getNumberOfPages(); i++) {
+                        BufferedImage image = renderer.renderImage(i, 1f);
+                        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+                        pages.add(Bitmap.createBitmap(pixels, image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // The pages not drawn stay white.
+        }
+        return pages;
     }
 
     @Override

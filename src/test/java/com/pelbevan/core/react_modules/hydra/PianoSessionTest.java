@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Piano sign-in through EPPHydraModule as the start example calls it: the stored token's expiry and
- * refresh, and the stored profile.
+ * Sign-in through EPPHydraModule as the start example calls it: the stored Piano token's expiry and
+ * refresh, the stored profile, and the stored Zephr token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PianoSessionTest {
@@ -45,10 +45,7 @@ public class PianoSessionTest {
     }
 
     static JSONObject call(StartExample host, String method, String... args) throws Exception {
-        long t0 = System.currentTimeMillis();
-        JSONObject o = host.runLine(new JSONObject("{\"call\":\"EPPHydraModule." + method + "\",\"args\":[" + String.join(",", args) + "]}"));
-        System.out.println("TIMING " + method + " " + (System.currentTimeMillis() - t0) + " " + o);
-        return o;
+        return host.runLine(new JSONObject("{\"call\":\"EPPHydraModule." + method + "\",\"args\":[" + String.join(",", args) + "]}"));
     }
 
     @Before

@@ -99,7 +99,6 @@ public class LogScreensTest {
 
     private JSONObject run(String line) throws Exception {
         JSONObject out = host.runLine(new JSONObject(line));
-        System.out.println("DBG " + out);
         assertFalse(out.toString(), out.has("thrown"));
         return out;
     }

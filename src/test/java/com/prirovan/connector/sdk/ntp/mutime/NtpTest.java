@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -63,6 +64,10 @@ public class NtpTest {
         responder.close();
         thread.join();
         Ntp.port = 123;
+        // the hour-ahead time would otherwise sign the requests of the tests run after this one
+        Field time = MuTime.class.getDeclaredField("ntpTimeMs");
+        time.setAccessible(true);
+        time.set(null, null);
     }
 
     @Test
