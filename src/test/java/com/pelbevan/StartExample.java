@@ -357,7 +357,7 @@ public class StartExample {
             View view = found.get(line.optInt("index", 0));
             if (line.has("tap") || line.has("swipe")) {
                 // A finger on the middle of the view: lifted there (tap) or drawn to the left (swipe).
-                touch(view, line.has("swipe") ? 0.8f : 0.5f, line.has("swipe") ? 0.2f : 0.5f);
+                touch(view, line.has("swipe") ? 0.9f : 0.5f, line.has("swipe") ? 0.1f : 0.5f);
             } else if (line.has("click")) {
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -468,8 +468,15 @@ public class StartExample {
 
     private void settleAndShow(View view, JSONObject line, JSONObject out) throws Exception {
         long end = System.currentTimeMillis() + line.optLong("settleMs", 500);
+        Bitmap screen = null;
         while (System.currentTimeMillis() < end) {
             idle();
+            if (view.getWidth() > 0) {
+                // Drawn as a screen draws each frame: what moves on when drawn (a pager settling on
+                // its page) moves on.
+                screen = screen != null ? screen : Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(screen));
+            }
             Thread.sleep(20);
         }
         int width = view.getWidth() > 0 ? view.getWidth() : 1080;

@@ -255,7 +255,10 @@ public class FilesDownloadManager {
                                 cancelKeys.remove(downloadId);
                                 if (parallelDownloadMetadata
                                         .getParallelDownloadStatus() == ParallelDownloadStatus.FAILED) {
-                                    downloadListener.onDownloadFail(errorCode, errorMessage, throwable);
+                                    // The first error, as on the success path: this file's own may
+                                    // be only the cancel that the first failure caused.
+                                    downloadListener.onDownloadFail(parallelDownloadMetadata.getErrorCode(),
+                                            parallelDownloadMetadata.getErrorMessage(), parallelDownloadMetadata.getThrowable());
                                 } else {
                                     downloadListener.onDownloadSuccess();
                                 }
