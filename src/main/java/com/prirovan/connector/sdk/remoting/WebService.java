@@ -537,11 +537,11 @@ public class WebService {
                 mandatory("session_service_id", sessionServiceId)), callback);
     }
 
-    private WebServiceCallback<C1ConnectorSessionResponse> storeSession(WebServiceCallback<C1ConnectorSessionResponse> callback,
-                                                                        final boolean serviceSession) {
-        return new WebServiceDelegateCallback<C1ConnectorSessionResponse>(callback) {
+    private <T extends C1ConnectorSessionResponse> WebServiceCallback<T> storeSession(WebServiceCallback<T> callback,
+                                                                                     final boolean serviceSession) {
+        return new WebServiceDelegateCallback<T>(callback) {
             @Override
-            public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse data) {
+            public void onSuccess(ApiResponseStatus status, T data) {
                 if (serviceSession) {
                     userModel().setSessionServiceId(data.getSession().getId());
                 } else {
@@ -559,7 +559,7 @@ public class WebService {
                                        WebServiceCallback<C1ConnectorSSOSessionResponse> callback) throws PreferencesException {
         execute(api.createGlobalSSOSession(body("session_id", mandatory("session_id", sessionId),
                         "user_id", mandatory("user", user), "tracking_id", trackingId, "origin", origin, "ip", ip)),
-                storeSSOSession(callback, false));
+                storeSession(callback, false));
     }
 
     public void terminateGlobalSSOSession(String sessionId, WebServiceCallback<Void> callback) throws PreferencesException {
@@ -573,7 +573,7 @@ public class WebService {
                         body("session_id", mandatory("session_id", sessionId), "user_id", mandatory("user", user),
                                 "extension_params", extensionParams, "tracking_id", trackingId,
                                 "origin", origin, "ip", ip)),
-                storeSSOSession(callback, true));
+                storeSession(callback, true));
     }
 
     public void validateServiceSSOSession(String sessionId, String service, boolean force,
@@ -586,22 +586,6 @@ public class WebService {
                                            WebServiceCallback<Void> callback) throws PreferencesException {
         execute(api.terminateServiceSSOSession(mandatory("service_id", serviceName),
                 mandatory("session_id", sessionId)), callback);
-    }
-
-    private WebServiceCallback<C1ConnectorSSOSessionResponse> storeSSOSession(WebServiceCallback<C1ConnectorSSOSessionResponse> callback,
-                                                                             final boolean serviceSession) {
-        return new WebServiceDelegateCallback<C1ConnectorSSOSessionResponse>(callback) {
-            @Override
-            public void onSuccess(ApiResponseStatus status, C1ConnectorSSOSessionResponse data) {
-                if (serviceSession) {
-                    userModel().setSessionServiceId(data.getSession().getId());
-                } else {
-                    userModel().setSessionId(data.getSession().getId());
-                }
-                userModel().setUserId(data.getSession().getUser().getId());
-                super.onSuccess(status, data);
-            }
-        };
     }
 
     // ==================== SIGN-IN PROVIDERS ====================
