@@ -502,7 +502,7 @@ public final class EpaperApi implements HttpHandler {
                 .attr("validTo", date.plusDays(validDays).toString())
                 .attr("pageCount", e.pages.size())
                 .attr("advertisementCount", 0)
-                .attr("updateTS", date + "T05:00:00")
+                .attr("updateTS", e.updateTS())
                 .attr("type", pub.isSupplement() ? "SUPPLEMENT" : "NORMAL")
                 .attr("subscribed", data.isEntitled(user, pub));
         for (EpaperData.Page page : pages) {
@@ -550,7 +550,7 @@ public final class EpaperApi implements HttpHandler {
     private static void pageDoc(Xml xml, EpaperData.Page page, String fileBase) {
         String dir = fileBase + EpaperFiles.urlDir(page.edition);
         String p = "page" + page.number;
-        xml.open("pageDoc").attr("id", page.pageDocId()).attr("updateTS", page.edition.date() + "T05:00:00");
+        xml.open("pageDoc").attr("id", page.pageDocId()).attr("updateTS", page.edition.updateTS());
         docUrl(xml, "HIGHRES", "pdf", (int) EpaperData.PAGE_WIDTH, (int) EpaperData.PAGE_HEIGHT, dir + p + ".pdf");
         docUrl(xml, "PAGEZIP", "zip", 0, 0, dir + p + ".zip");
         docUrl(xml, "THUMBNAIL", "png", EpaperFiles.THUMBNAIL_WIDTH, EpaperFiles.THUMBNAIL_HEIGHT, dir + p + EpaperFiles.THUMBNAIL_SUFFIX);

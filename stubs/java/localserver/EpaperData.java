@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -134,6 +136,8 @@ final class EpaperData {
         final List<Long> supplementIds = new ArrayList<>();
         /** File names (e.g. "page5.pdf") the file host does not have for this edition. */
         final Set<String> unavailable = new HashSet<>();
+        /** Re-published at each request: its update time is the request's, rounded up to the second. */
+        boolean republishedOnRequest;
 
         Edition(long id, Publication publication, int daysAgo) {
             this.id = id;
@@ -143,6 +147,13 @@ final class EpaperData {
 
         LocalDate date() {
             return LocalDate.now().minusDays(daysAgo);
+        }
+
+        /** When the edition and its pages were last published: 05:00 on its day, or now. */
+        String updateTS() {
+            return republishedOnRequest
+                    ? LocalDateTime.now().plusSeconds(1).withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+                    : date() + "T05:00:00";
         }
 
         List<Article> articles() {
@@ -217,6 +228,7 @@ final class EpaperData {
             for (int k = 0; k < eds.length(); k++) {
                 JSONObject e = eds.getJSONObject(k);
                 Edition edition = new Edition(e.getLong("id"), pub, e.getInt("daysAgo"));
+                edition.republishedOnRequest = e.optBoolean("republishedOnRequest");
                 JSONArray sups = e.optJSONArray("supplements");
                 for (int j = 0; sups != null && j < sups.length(); j++) {
                     edition.supplementIds.add(sups.getLong(j));

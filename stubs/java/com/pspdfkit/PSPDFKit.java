@@ -9,13 +9,15 @@ package com.pspdfkit;
 import android.content.Context;
 
 /**
- * SDK entry point. A renderer stand-in, not a licence server: any configured key is accepted, a
- * missing or empty key is refused as the SDK refuses it. Documents can be opened only after
- * initialisation.
+ * SDK entry point. The SDK's licence can't be had here and this stand-in can't validate a key, so
+ * initialize refuses every key, as the SDK refuses a key that is not valid for the app. Only code
+ * among the tests (src/test/java/com/pspdfkit/PSPDFKitTestHook) can mark it licensed. Documents
+ * can be opened only after a successful initialize.
  */
 public final class PSPDFKit {
 
     private static volatile boolean initialized = false;
+    private static volatile boolean licensed = false;
 
     private PSPDFKit() {
     }
@@ -24,10 +26,15 @@ public final class PSPDFKit {
         if (context == null) {
             throw new IllegalArgumentException("PSPDFKit.initialize needs a context");
         }
-        if (licenseKey == null || licenseKey.trim().isEmpty()) {
-            throw new IllegalArgumentException("PSPDFKit.initialize needs a licence key");
+        if (!licensed) {
+            throw new IllegalStateException("PSPDFKit licence key is not valid for this app");
         }
         initialized = true;
+    }
+
+    /** Reached only from the tests' hook, in this package. */
+    static void setLicensed(boolean value) {
+        licensed = value;
     }
 
     public static boolean isInitialized() {

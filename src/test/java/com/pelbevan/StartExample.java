@@ -30,6 +30,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.pspdfkit.PSPDFKitTestHook;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,8 +128,12 @@ public class StartExample {
         }
     }
 
-    /** Starts the app as the JS host finds it, and creates every module and view manager. */
+    /**
+     * Starts the app as the JS host finds it, and creates every module and view manager. The PDF
+     * SDK's licence can't be had here: the start begins behind it, through the tests' hook.
+     */
     public void start() {
+        PSPDFKitTestHook.setLicensed(true);
         mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApplication application = (MainApplication) mainActivity.getApplication();
         // The device's storage: 1 GiB free where the app keeps its files (Robolectric reports none).
@@ -193,7 +198,7 @@ public class StartExample {
             }
         } catch (InvocationTargetException e) {
             out.put("thrown", String.valueOf(e.getCause()));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | java.io.IOException e) {
             out.put("thrown", String.valueOf(e));
         }
         JSONArray events = new JSONArray();
@@ -540,7 +545,7 @@ public class StartExample {
     /** Converts a JSON argument as the bridge converts a JS value for a parameter of this type. */
     static Object fromJson(Object value, Class<?> type) throws JSONException {
         if (value == null || value == JSONObject.NULL) {
-            return type == ReadableMap.class ? new WritableNativeMap() : null;
+            return null;
         }
         if (value instanceof JSONObject) {
             JSONObject json = (JSONObject) value;

@@ -2,6 +2,7 @@ package com.pelbevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import com.pelbevan.core.CoreModule;
 import com.pelbevan.core.realm.persistence.RealmRepository;
 import com.pelbevan.core.realm.persistence.specification.UserPreferenceSpecification;
 import com.pspdfkit.PSPDFKit;
+import com.pspdfkit.PSPDFKitTestHook;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -69,6 +72,17 @@ public class StartJobsTest {
         assertTrue(splash.toString().contains("{\"type\":\"RelativeLayout\",\"background\":\"#1E3A5F\",\"children\":[{\"type\":\"ImageView\"}]}"));
         assertEquals(viewEvents + 1, Analytics.getViewEventCount());
         assertEquals(comScoreClients + 1, Analytics.getConfiguration().getClients().size());
+    }
+
+    @Test
+    public void withoutThePdfLicenceTheFirstActivityDoesNotStart() {
+        // config.json holds no key, and the SDK refuses a key that is not valid for the app.
+        PSPDFKitTestHook.setLicensed(false);
+        try {
+            assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(MainActivity.class).setup());
+        } finally {
+            PSPDFKitTestHook.setLicensed(true);
+        }
     }
 
     @Test

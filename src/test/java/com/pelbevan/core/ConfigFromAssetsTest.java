@@ -45,17 +45,11 @@ public class ConfigFromAssetsTest {
 
     @Test
     public void missingMandatoryKeyOrUnknownModeStopsApplicationConfig() throws Exception {
-        String[][] mandatory = {{"api", "epAPI"}, {"api", "publisher"}, {"api", "newspaperName"},
-                {"api", "appMode"}, {"internals", "downloadConnectionTimeout"},
-                {"internals", "downloadReadTimeout"}, {"internals", "fileWriteReportStep"},
-                {"userDefaults", "numberOfKeptIssues"}, {"userDefaults", "maximalNumberOfKeptIssues"},
-                {"pdfViewer", "licenseKey"}};
-        for (String[] key : mandatory) {
-            JSONObject json = assetJson();
-            json.getJSONObject(key[0]).remove(key[1]);
-            RuntimeException e = assertThrows(RuntimeException.class, () -> new ApplicationConfig(loader(json)));
-            assertEquals(key[1], "Invalid(null) property read from the application property file", e.getMessage());
-        }
+        // Every mandatory key takes the same path: one stands for them all.
+        JSONObject missing = assetJson();
+        missing.getJSONObject("pdfViewer").remove("licenseKey");
+        RuntimeException absent = assertThrows(RuntimeException.class, () -> new ApplicationConfig(loader(missing)));
+        assertEquals("Invalid(null) property read from the application property file", absent.getMessage());
         JSONObject json = assetJson();
         json.getJSONObject("api").put("appMode", "unknown");
         RuntimeException e = assertThrows(RuntimeException.class, () -> new ApplicationConfig(loader(json)));

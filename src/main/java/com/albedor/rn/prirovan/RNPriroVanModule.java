@@ -675,7 +675,7 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
     }
 
     connector.getPurchaseController().querySubscriptions((billingResult, purchases) -> {
-      // Keyed by product id, one entry for each product of each purchase; when nothing is
+      // Keyed by purchase token, as the map keys from queryPurchasedItems were; when nothing is
       // purchased the result is an empty map.
       WritableMap result = Arguments.createMap();
       for (Purchase purchase : purchases) {
@@ -686,7 +686,7 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
           purchaseItem.putString("purchaseData", purchase.getOriginalJson());
           purchaseItem.putString("signature", purchase.getSignature());
 
-          result.putMap(productId, purchaseItem);
+          result.putMap(purchase.getPurchaseToken(), purchaseItem);
         }
       }
       promise.resolve(result);

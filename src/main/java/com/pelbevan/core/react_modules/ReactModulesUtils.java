@@ -23,7 +23,7 @@ public class ReactModulesUtils {
 
     /**
      * Ids arrive as text. Surrounding blanks are dropped, so " 42" gives 42; null, empty and
-     * non-numeric text throw.
+     * non-numeric text, and ids below 1, throw.
      */
     public static long validateEditionId(String editionId) throws InvalidReactParameterException {
         Meldelio.evaluateEvent(null, "com.pelbevan.core.react_modules.ReactModulesUtils", "validateEditionId", new Object[]{editionId});
@@ -57,11 +57,17 @@ public class ReactModulesUtils {
         if (id == null) {
             throw new InvalidReactParameterException("Invalid " + name + ": null");
         }
+        long value;
         try {
-            return Long.parseLong(id.trim());
+            value = Long.parseLong(id.trim());
         } catch (NumberFormatException e) {
             throw new InvalidReactParameterException("Invalid " + name + ": " + id);
         }
+        // As AssertUtil.idType: ids start at 1.
+        if (value < 1) {
+            throw new InvalidReactParameterException("Invalid " + name + ": " + id);
+        }
+        return value;
     }
 
     /**

@@ -111,9 +111,13 @@ public class RNPriroVanJobsTest {
         assertEquals("[]", run(login("guest@example.org", "guest-pass")).getJSONObject("resolved").getJSONArray("entitlements").toString());
 
         assertEquals("{}", run("{'call':'RNPriroVan.makePurchase','args':['epaper_yearly']}").get("resolved").toString());
-        String purchaseData = run("{'call':'RNPriroVan.getPurchases'}").getJSONObject("resolved")
-                .getJSONObject("epaper_yearly").getString("purchaseData");
-        assertTrue(purchaseData, new JSONObject(purchaseData).getBoolean("acknowledged"));
+        // Keyed by purchase token.
+        JSONObject purchases = run("{'call':'RNPriroVan.getPurchases'}").getJSONObject("resolved");
+        String token = purchases.keys().next();
+        assertEquals("epaper_yearly", purchases.getJSONObject(token).getString("productId"));
+        JSONObject purchaseData = new JSONObject(purchases.getJSONObject(token).getString("purchaseData"));
+        assertEquals(token, purchaseData.getString("purchaseToken"));
+        assertTrue(purchaseData.getBoolean("acknowledged"));
         assertEquals("[\"epaper-digital\",\"epaper-archive\"]", run("{'call':'RNPriroVan.getEntitlements','args':[{'storeId':'local-store'}]}")
                 .getJSONArray("resolved").toString());
         // bought already: no second purchase flow

@@ -20,7 +20,7 @@ public class ReactModulesUtilsTest {
 
     @Test
     public void badInputIsRejectedAsInvalidParameter() {
-        for (String id : new String[]{null, "", " ", "12a", "1.5", "99999999999999999999"}) {
+        for (String id : new String[]{null, "", " ", "12a", "1.5", "99999999999999999999", "0", "-7"}) {
             assertInvalid(() -> ReactModulesUtils.validateEditionId(id));
             assertInvalid(() -> ReactModulesUtils.validateEditionDefId(id));
             assertInvalid(() -> ReactModulesUtils.validateArticleId(id));

@@ -419,6 +419,10 @@ public class EPaperFileManager {
             public void onDownloadSuccess() {
                 Meldelio.evaluateEvent(this, "onDownloadSuccess", null);
                 Log.d(TAG, "onDownloadSuccess: called");
+                if (isEditionCanceled(editionId)) {
+                    handleEditionCancel(editionId);
+                    return;
+                }
                 try {
                     databaseService.insertEditionFileData(editionId, editionDownloadDataDelegate.getRealmPageMetas(), null, getProgress());
                 } catch (DatabaseException e) {

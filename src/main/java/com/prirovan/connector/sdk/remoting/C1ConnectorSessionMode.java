@@ -10,7 +10,7 @@ public enum C1ConnectorSessionMode {
     JWT("jwt"),
     UNDEFINED("undefined");
 
-    private final String value;
+    private String value;
 
     C1ConnectorSessionMode(String value) {
         this.value = value;
@@ -21,14 +21,10 @@ public enum C1ConnectorSessionMode {
     }
 
     /**
-     * Returns the mode persisted as the given value; an unknown or null value gives UNDEFINED.
+     * As the entity enums' initValue: the value sits on the shared constant, which is returned.
      */
-    public static C1ConnectorSessionMode initValue(String value) {
-        for (C1ConnectorSessionMode mode : values()) {
-            if (mode.value.equals(value)) {
-                return mode;
-            }
-        }
-        return UNDEFINED;
+    public C1ConnectorSessionMode initValue(String value) {
+        this.value = value;
+        return this;
     }
 }

@@ -67,14 +67,18 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void updateDropsTheEditionAndDownloadsItAgainWithoutOpening() throws Exception {
-        download("10101", false);
+    public void aRepublishedEditionHasAnUpdateThatDropsItAndDownloadsItAgainWithoutOpening() throws Exception {
+        // The local server re-publishes 10104 at each request.
+        download("10104", false);
+        JSONArray listed = run("{\"call\":\"EPPStoreFrontModule.getEditions\",\"args\":[\"anna-session-1\",\"101\",true]}")
+                .getJSONObject("resolved").getJSONArray("editions");
+        assertTrue(listed.getJSONObject(3).toString(), listed.getJSONObject(3).getBoolean("updateIsAvailable"));
 
-        JSONArray events = run("{\"call\":\"EPPStoreFrontModule.updateEdition\",\"args\":[\"10101\",\"101\",\"anna-session-1\"],"
+        JSONArray events = run("{\"call\":\"EPPStoreFrontModule.updateEdition\",\"args\":[\"10104\",\"101\",\"anna-session-1\"],"
                 + "\"waitFor\":\"downloadFinished\",\"timeoutMs\":30000}").getJSONArray("events");
 
-        assertEquals("downloadFinished_101_10101,downloadStarted,downloadFinished", names(events));
-        assertEquals("notStarted", edition(events, "downloadFinished_101_10101").getString("downloadStatus"));
+        assertEquals("downloadFinished_101_10104,downloadStarted,downloadFinished", names(events));
+        assertEquals("notStarted", edition(events, "downloadFinished_101_10104").getString("downloadStatus"));
         assertEquals("completed", edition(events, "downloadFinished").getString("downloadStatus"));
     }
 
@@ -92,6 +96,17 @@ public class DownloadJobsTest {
         JSONObject edition = run("{\"call\":\"EPPStoreFrontModule.getEdition\",\"args\":[\"101\",\"10102\"]}")
                 .getJSONObject("resolved").getJSONObject("edition");
         assertEquals("notStarted", edition.getString("downloadStatus"));
+    }
+
+    @Test
+    public void cancelOnceTheEditionOpenedStopsTheSecondPhaseToo() throws Exception {
+        run("{\"call\":\"EPPStoreFrontModule.downloadEdition\",\"args\":[\"10102\",\"101\",\"anna-session-1\",true],"
+                + "\"waitFor\":\"openPartially\",\"timeoutMs\":30000}");
+        run("{\"call\":\"EPPStoreFrontModule.cancelDownloadForEdition\",\"args\":[\"10102\",\"101\",\"anna-session-1\"]}");
+
+        assertEquals("", names(run("{\"wait\":3000}").getJSONArray("events")));
+        assertEquals("notStarted", run("{\"call\":\"EPPStoreFrontModule.getEdition\",\"args\":[\"101\",\"10102\"]}")
+                .getJSONObject("resolved").getJSONObject("edition").getString("downloadStatus"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.pelbevan.core.react_modules.pdf_view.view_pager.PdfPagerDelegate;
 import com.pelbevan.core.react_modules.pdf_view.view_pager.models.PagingScrollData;
 import com.pelbevan.core.react_modules.storefront.enums.DownloadStatus;
 import com.pspdfkit.PSPDFKit;
+import com.pspdfkit.PSPDFKitTestHook;
 import com.pspdfkit.ui.PdfFragment;
 
 import java.io.File;
@@ -51,7 +52,9 @@ public class PdfPageViewPagingTest {
     @Test
     public void zoomedSpreadAllowsPagingOnlyTowardsTheEdgeInView() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PSPDFKit.initialize(activity, "test-licence");
+        // The PDF SDK's licence can't be had here: begin behind it, with the key config.json gives.
+        PSPDFKitTestHook.setLicensed(true);
+        PSPDFKit.initialize(activity, "");
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             paths.add(pdf("page" + i + ".pdf").getAbsolutePath());
