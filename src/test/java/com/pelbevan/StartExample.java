@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import localserver.LocalServer;
 
@@ -135,6 +136,23 @@ public class StartExample {
         ShadowStatFs.registerStats(application.getExternalFilesDir(null), 262144, 262144, 262144);
         reactContext = new ReactApplicationContext(application);
         reactContext.setCurrentActivity(mainActivity);
+        // React Native creates them off the main thread (its "create_react_context" thread) while the
+        // main looper runs on: a module may wait for work done there (RemoteConfigLoader.init waits
+        // for a task listener, which runs on the main thread).
+        Throwable[] failed = new Throwable[1];
+        Thread creator = new Thread(() -> createModules(application), "create_react_context");
+        creator.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+        creator.start();
+        while (creator.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
+        if (failed[0] != null) {
+            throw new IllegalStateException("Creating the modules failed", failed[0]);
+        }
+    }
+
+    private void createModules(MainApplication application) {
         for (ReactPackage reactPackage : application.getReactNativeHost().getReactPackages()) {
             for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
                 modules.put(module.getName(), module);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -44,14 +45,14 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String json = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
         if (json == null) {
-            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Sign in cancelled"));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in cancelled")));
         }
         try {
             GoogleSignInAccount account = new GoogleSignInAccount(json);
             store(json);
             return Tasks.forResult(account);
         } catch (Exception e) {
-            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "Unreadable account"));
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Unreadable account")));
         }
     }
 

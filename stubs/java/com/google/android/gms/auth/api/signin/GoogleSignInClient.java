@@ -6,6 +6,7 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -28,7 +29,7 @@ public final class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.stored();
         return account != null ? Tasks.forResult(account)
-                : Tasks.<GoogleSignInAccount>forException(new ApiException(GoogleSignIn.SIGN_IN_REQUIRED, "Sign in required"));
+                : Tasks.<GoogleSignInAccount>forException(new ApiException(new Status(GoogleSignIn.SIGN_IN_REQUIRED, "Sign in required")));
     }
 
     /** Forgets the signed-in account. */
