@@ -45,6 +45,7 @@ import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1CreateLogi
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1CreateServiceTicketResponse;
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetBookmarksResponse;
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetContentRecommendationResponse;
+import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetContractorsResponse;
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetEntitlementsResponse;
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetOffersResponse;
 import com.prirovan.connector.sdk.datamodel.wrappedresponses.WrappedC1GetUserAccountStateResponse;
@@ -76,7 +77,6 @@ import com.prirovan.connector.sdk.model.entity.ManagerEntity;
 import com.prirovan.connector.sdk.model.entity.OptInEntity;
 import com.prirovan.connector.sdk.model.entity.UserMasterEntity;
 import com.prirovan.connector.sdk.ntp.C1ConnectorTimeProvider;
-import com.prirovan.connector.sdk.util.ModelPrinter;
 import com.prirovan.connector.sdk.web.NetworkSecurity;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -84,8 +84,6 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,15 +98,14 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -223,7 +220,7 @@ public class WebService {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addConverterFactory(new MoshiConverterFactory(moshi))
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()
                 .create(Api.class);
     }
@@ -1003,24 +1000,6 @@ public class WebService {
     }
 
     /**
-     * Envelope of the contractors answer; no other call returns this payload.
-     */
-    private static class WrappedC1GetContractorsResponse implements Wrapped<C1ConnectorGetContractorsResponse> {
-        private C1ConnectorGetContractorsResponse data;
-        private String status;
-
-        @Override
-        public Pair<ApiResponseStatus, C1ConnectorGetContractorsResponse> unwrap() {
-            return new Pair<>(ApiResponseStatus.matchResponseStatus(status), data);
-        }
-
-        @Override
-        public String toString() {
-            return ModelPrinter.printCompleteObject(this);
-        }
-    }
-
-    /**
      * Reads and writes dates in {@link #DATE_FORMAT}.
      */
     private static class DateAdapter extends JsonAdapter<Date> {
@@ -1043,37 +1022,6 @@ public class WebService {
             SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format;
-        }
-    }
-
-    /**
-     * Moshi conversion of bodies and answers (Retrofit hands RequestBody parameters on as they
-     * are).
-     */
-    private static class MoshiConverterFactory extends Converter.Factory {
-        private final Moshi moshi;
-
-        MoshiConverterFactory(Moshi moshi) {
-            this.moshi = moshi;
-        }
-
-        @Override
-        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            final JsonAdapter<Object> adapter = moshi.adapter(type);
-            return body -> {
-                try {
-                    return adapter.fromJson(body.source());
-                } finally {
-                    body.close();
-                }
-            };
-        }
-
-        @Override
-        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
-            final JsonAdapter<Object> adapter = moshi.adapter(type);
-            return value -> RequestBody.create(adapter.toJson(value), JSON);
         }
     }
 }
