@@ -43,14 +43,6 @@ public final class LocalServer {
         System.setProperty("localserver.running", baseUrl());
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.clearProperty("localserver.running");
-        }
-    }
-
     public static String baseUrl() {
         return "http://127.0.0.1:" + PORT + "/";
     }

@@ -7,14 +7,10 @@
 package com.facebook.react;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class PackageList {
 
-    private final ReactNativeHost reactNativeHost;
-
     public PackageList(ReactNativeHost reactNativeHost) {
-        this.reactNativeHost = reactNativeHost;
     }
 
     /** A new mutable list on each call, so the caller may add its own packages. */

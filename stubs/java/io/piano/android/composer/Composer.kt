@@ -25,10 +25,10 @@ import io.piano.android.composer.model.ShowTemplate
 import org.json.JSONArray
 import org.json.JSONObject
 
-class Composer private constructor(val aid: String, val endpoint: Endpoint) {
+class Composer private constructor() {
     private var userToken: String? = null
 
-    enum class Endpoint { PRODUCTION, PRODUCTION_EUROPE, SANDBOX }
+    enum class Endpoint { PRODUCTION_EUROPE }
 
     fun userToken(token: String?): Composer = apply { userToken = token }
 
@@ -61,10 +61,10 @@ class Composer private constructor(val aid: String, val endpoint: Endpoint) {
     private fun fire(entry: JSONObject, request: ExperienceRequest, listeners: Collection<EventTypeListener>) {
         when (entry.getString("type")) {
             "showLogin" -> listeners.filterIsInstance<ShowLoginListener>().forEach {
-                it.onExecuted(Event(entry, request, ShowLogin(entry.optString("userProvider", "piano_id"))))
+                it.onExecuted(Event(entry, request, ShowLogin()))
             }
             "meter" -> listeners.filterIsInstance<MeterListener>().forEach {
-                it.onExecuted(Event(entry, request, PageViewMeter(entry.getString("meterName"))))
+                it.onExecuted(Event(entry, request, PageViewMeter()))
             }
             "showTemplate" -> listeners.filterIsInstance<ShowTemplateListener>().forEach {
                 val calls = entry.optJSONArray("calls") ?: JSONArray()
@@ -86,7 +86,7 @@ class Composer private constructor(val aid: String, val endpoint: Endpoint) {
 
         @JvmStatic
         fun init(context: Context, aid: String, endpoint: Endpoint) {
-            instance = Composer(aid, endpoint)
+            instance = Composer()
         }
 
         @JvmStatic

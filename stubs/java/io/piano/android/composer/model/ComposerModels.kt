@@ -5,35 +5,26 @@ package io.piano.android.composer.model
 
 import org.json.JSONObject
 
-class ExperienceRequest private constructor(
-    val url: String?,
-    val tags: List<String>,
-    val customVariables: Map<String, List<String>>,
-    val zone: String?,
-    val debug: Boolean
-) {
+/** Only the tags choose the experience here; the other values are taken and not used. */
+class ExperienceRequest private constructor(val tags: List<String>) {
     class Builder {
-        private var url: String? = null
         private var tags: List<String> = emptyList()
-        private var customVariables: Map<String, List<String>> = emptyMap()
-        private var zone: String? = null
-        private var debug = false
 
-        fun url(url: String) = apply { this.url = url }
+        fun url(url: String) = this
         fun tags(tags: List<String>) = apply { this.tags = tags }
-        fun customVariables(variables: Map<String, List<String>>) = apply { customVariables = variables }
-        fun zone(zone: String) = apply { this.zone = zone }
-        fun debug(debug: Boolean) = apply { this.debug = debug }
-        fun build() = ExperienceRequest(url, tags, customVariables, zone, debug)
+        fun customVariables(variables: Map<String, List<String>>) = this
+        fun zone(zone: String) = this
+        fun debug(debug: Boolean) = this
+        fun build() = ExperienceRequest(tags)
     }
 }
 
 /** One fired event: the experience entry it came from, the request, and the event's data. */
 data class Event<T>(val eventModuleParams: JSONObject, val eventExecutionContext: ExperienceRequest, val eventData: T)
 
-class ShowLogin(val userProvider: String)
+class ShowLogin
 
-class PageViewMeter(val meterName: String)
+class PageViewMeter
 
 /** script: the calls (method, data) the template page makes to its JS interface, in order. */
 class ShowTemplate(val templateId: String, val script: List<Pair<String, String?>>)

@@ -18,12 +18,4 @@ public class C1ConnectorAssignPurchasesException extends Exception {
         this.response = response;
         this.exceptions = exceptions;
     }
-
-    public C1ConnectorAssignPurchasesResponse getResponse() {
-        return response;
-    }
-
-    public List<Exception> getExceptions() {
-        return exceptions;
-    }
 }

@@ -17,8 +17,4 @@ public class WebServiceException extends Exception {
         super(message, cause);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
