@@ -35,10 +35,6 @@ public final class Analytics {
         }
     }
 
-    public static synchronized boolean isStarted() {
-        return started;
-    }
-
     public static synchronized int getViewEventCount() {
         return viewEvents;
     }

@@ -15,8 +15,6 @@ public class Configuration {
 
     private final List<PublisherConfiguration> clients = new ArrayList<>();
     private final Map<String, String> persistentLabels = new LinkedHashMap<>();
-    private String applicationName;
-    private int usagePropertiesAutoUpdateMode;
 
     Configuration() {
     }
@@ -25,31 +23,23 @@ public class Configuration {
         clients.add(client);
     }
 
+    /** The stand-in reports nothing, so the name is not kept. */
     public synchronized void setApplicationName(String applicationName) {
-        this.applicationName = applicationName;
     }
 
     public synchronized void setPersistentLabel(String name, String value) {
         persistentLabels.put(name, value);
     }
 
+    /** The stand-in sends no usage updates, so the mode is not kept. */
     public synchronized void setUsagePropertiesAutoUpdateMode(int mode) {
-        this.usagePropertiesAutoUpdateMode = mode;
     }
 
     public synchronized List<PublisherConfiguration> getClients() {
         return Collections.unmodifiableList(new ArrayList<>(clients));
     }
 
-    public synchronized String getApplicationName() {
-        return applicationName;
-    }
-
     public synchronized Map<String, String> getPersistentLabels() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(persistentLabels));
-    }
-
-    public synchronized int getUsagePropertiesAutoUpdateMode() {
-        return usagePropertiesAutoUpdateMode;
     }
 }

@@ -5,17 +5,12 @@ import com.prirovan.connector.sdk.datamodel.responses.C1ConnectorAssignPurchases
 import java.util.List;
 
 /**
- * Failure of an assignment of several purchases: it carries the ids of the purchases that were
- * assigned and the exceptions of those that were not.
+ * Failure of an assignment of several purchases: the message counts the failed ones and gives the
+ * first failure.
  */
 public class C1ConnectorAssignPurchasesException extends Exception {
 
-    private final C1ConnectorAssignPurchasesResponse response;
-    private final List<Exception> exceptions;
-
     public C1ConnectorAssignPurchasesException(C1ConnectorAssignPurchasesResponse response, List<Exception> exceptions) {
         super(exceptions.size() + " purchase assignment(s) failed" + (exceptions.isEmpty() ? "" : ", first: " + exceptions.get(0).getMessage()));
-        this.response = response;
-        this.exceptions = exceptions;
     }
 }

@@ -1,20 +1,15 @@
 package com.prirovan.connector.sdk.remoting;
 
 /**
- * A failed web service call, with the HTTP status code of the response (or an HTTP-like code for
- * failures that happen before a response exists).
+ * A failed web service call. Nothing reads back the HTTP(-like) status code that callers give.
  */
 public class WebServiceException extends Exception {
 
-    private final int code;
-
     public WebServiceException(int code, String message) {
         super(message);
-        this.code = code;
     }
 
     public WebServiceException(int code, String message, Exception cause) {
         super(message, cause);
-        this.code = code;
     }
 }
