@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -216,7 +217,7 @@ public class StartExample {
             }
         } catch (InvocationTargetException e) {
             out.put("thrown", String.valueOf(e.getCause()));
-        } catch (RuntimeException | java.io.IOException e) {
+        } catch (RuntimeException | IOException e) {
             out.put("thrown", String.valueOf(e));
         }
         JSONArray events = new JSONArray();
