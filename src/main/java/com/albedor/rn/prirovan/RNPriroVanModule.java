@@ -587,6 +587,8 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
 
     final RNPriroVanReactNativeActionListener actionListener = new RNPriroVanReactNativeActionListener(promise);
 
+    connector.setSessionServiceId(sessionServiceId);
+
     try {
       connector.migrateServiceSession(serviceId, new WebServiceCallback<C1ConnectorMigrateServiceSessionResponse>() {
         @Override
@@ -620,7 +622,7 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
         }
       });
     } catch (PreferencesException e) {
-      throw new RuntimeException(e);
+      actionListener.failure("C1_MIGRATION_FAIL", e.getMessage(), e);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.albedor.rn.prirovan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingTestHook;
@@ -70,6 +71,15 @@ public class RNPriroVanJobsTest {
         assertEquals("{}", run("{'call':'RNPriroVan.logout','args':" + session + "}").get("resolved").toString());
         assertEquals("login_fail_SESSION_INVALID", run("{'call':'RNPriroVan.autoLogin','args':" + session + "}")
                 .getJSONObject("rejected").getString("code"));
+    }
+
+    @Test
+    public void migrationTakesTheSessionJsPasses() throws Exception {
+        host.runLine(new JSONObject(login("reader@example.org", "reader-pass")).put("as", "reader"));
+        run(login("guest@example.org", "guest-pass"));
+        // the reader's session, not the guest's that the connector holds since: the reader's email is confirmed
+        JSONObject tokens = run("{'call':'RNPriroVan.migrateC1SessionToPiano','args':['$reader.resolved.serviceSessionId']}");
+        assertFalse(tokens.toString(), tokens.getJSONObject("resolved").getBoolean("emailConfirmationRequired"));
     }
 
     @Test
