@@ -122,6 +122,7 @@ public class RNPriroVanUserStore {
 	void storeData(ReadableMap readableMap) {
 		// Scalar fields are always replaced. Entitlement sets are replaced only when their key is
 		// present; otherwise the cached set is kept and written back as it is.
+		ensureData();
 		this.sessionId = readableMap.getString(STORE_SERVICE_SESSION_ID);
 		this.userId = readableMap.getString(STORE_USER_ID);
 		this.userLogin = readableMap.getString(STORE_USER_LOGIN);

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.android.billingclient.api.BillingTestHook;
 import com.pelbevan.StartExample;
+import com.pelbevan.core.CoreModule;
+
+import java.util.Collections;
 
 import localserver.LocalServer;
 
@@ -16,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The RNPriroVan jobs as JS runs them after bootstrapC1, through the start example, against the local C1 replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,17 @@ public class RNPriroVanJobsTest {
         // the reader's session, not the guest's that the connector holds since: the reader's email is confirmed
         JSONObject tokens = run("{'call':'RNPriroVan.migrateC1SessionToPiano','args':['$reader.resolved.serviceSessionId']}");
         assertFalse(tokens.toString(), tokens.getJSONObject("resolved").getBoolean("emailConfirmationRequired"));
+    }
+
+    @Test
+    public void storeDataWithoutEntitlementsKeepsThoseOfTheLastRun() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(CoreModule.provideApplicationId(context) + ".prirovan_preferences", Context.MODE_PRIVATE)
+                .edit().putStringSet("@C1Store:entitlements", Collections.singleton("e1")).commit();
+        run("{'call':'RNPriroVan.storeData','args':[{'@C1Store:serviceSessionId':'SS-1','@C1Store:userId':'u-1',"
+                + "'@C1Store:userLogin':'a@b','@C1Store:userState':'active','@C1Store:userFirstName':'A','@C1Store:userLastName':'B'}]}");
+        assertEquals("[\"e1\"]", run("{'call':'RNPriroVan.getStoredData'}").getJSONObject("resolved")
+                .getJSONArray("@C1Store:entitlements").toString());
     }
 
     @Test
