@@ -119,7 +119,7 @@ public class DeviceInfo2 {
             deviceId = advertisingId;
             idType = "advertisingId";
 
-        } else {
+        } else if (deviceId == null) {
 
             deviceId = UUID.randomUUID().toString();
             idType = "random";

@@ -39,4 +39,18 @@ public class GlobalDataTest {
             settings.performanceMetricsEnabled = false;
         }
     }
+
+    @Test
+    public void deviceIdIsTheSystemIdWhenThereIsOne() throws Exception {
+
+        // DeviceInfo2 reads the id through Settings.System, which a device redirects to Secure.
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
+        GlobalData globalData = new GlobalData(RuntimeEnvironment.getApplication());
+        globalData.initialize();
+
+        JSONObject device = globalData.buildJson().getJSONObject("device");
+        assertEquals("1a2b3c4d5e6f7a8b", device.getString("id"));
+        assertEquals("udid", device.getString("idType"));
+    }
 }
