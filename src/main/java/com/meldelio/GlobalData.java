@@ -78,7 +78,7 @@ public class GlobalData extends Module {
 
         JSONObject data = this.buildJson();
         String jsonString = data.toString();
-        return jsonString.replaceAll("'", "\\'");
+        return jsonString.replace("'", "\\'");
     }
 
     /**
