@@ -49,6 +49,8 @@ public class WebViewManager extends Module {
 
     public boolean receiverRegistered = false;
 
+    private BroadcastReceiver connectivityReceiver;
+
     public Handler mainHandler;
 
     public boolean javascriptReady = false;
@@ -295,7 +297,7 @@ public class WebViewManager extends Module {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Each call registers a new receiver; receiverRegistered keeps onActivityResumed() from
         // registering a second one.
-        context.registerReceiver(new BroadcastReceiver() {
+        connectivityReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(final Context context, Intent networkIntent) {
@@ -354,7 +356,8 @@ public class WebViewManager extends Module {
                     }
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(connectivityReceiver, filter);
 
         receiverRegistered = true;
     }
@@ -626,6 +629,18 @@ public class WebViewManager extends Module {
         if (!receiverRegistered) {
 
             registerConnectivityReceiver();
+        }
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+
+        // The receiver was registered on the activity this manager was built with, so it goes with
+        // that activity.
+        if (activity == context && receiverRegistered && connectivityReceiver != null) {
+
+            context.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+            receiverRegistered = false;
         }
     }
 

@@ -14,6 +14,7 @@ import com.prirovan.connector.sdk.C1Connector;
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
 import com.meldelio.Meldelio;
+import com.meldelio.WebViewManager;
 import com.pelbevan.core.CoreConfig;
 import com.pelbevan.core.CoreModule;
 import com.pelbevan.core.config.AnalyticsConfig;
@@ -225,6 +226,10 @@ public class MainApplication extends NavigationApplication implements ShareAppli
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
+                    WebViewManager webViewManager = Meldelio.getInstance().webViewManager;
+                    if (webViewManager != null) {
+                        webViewManager.onActivityDestroyed(activity);
+                    }
                     C1Connector c1Connector = RNPriroVanModule.getConnector();
                     if (c1Connector != null) {
                         // A failure in the connector's teardown is logged and swallowed so that
