@@ -42,9 +42,9 @@ public class AuthenticationConfig {
     private void loadFromProperties(final JsonConfig baseJsonConfig) {
         Meldelio.evaluateEvent(this, "loadFromProperties", new Object[]{baseJsonConfig});
         JsonConfig authentication = baseJsonConfig.of("auth");
-        String supportedProviders = authentication.getProperty(SUPPORTED_PROVIDERS);
-        // On a JSONException the stack trace is printed and supportedProviders stays null, so
-        // getSupportedProviders can return null. Each name that is read is also printed to
+        String supportedProviders = authentication.getOrDefault(SUPPORTED_PROVIDERS, "[]");
+        // On a JSONException the stack trace is printed and supportedProviders is set to an
+        // empty list, as for a missing entry. Each name that is read is also printed to
         // standard output.
         try {
             JSONArray jsonArray = new JSONArray(supportedProviders);
@@ -57,6 +57,7 @@ public class AuthenticationConfig {
             this.supportedProviders = providers;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.supportedProviders = new ArrayList<>();
         }
     }
 }
