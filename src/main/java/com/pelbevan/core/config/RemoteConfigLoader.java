@@ -63,7 +63,8 @@ public class RemoteConfigLoader {
         Meldelio.evaluateEvent(null, "com.pelbevan.core.config.RemoteConfigLoader", "init", null);
         // A new latch is made on each call, because a latch that has been counted down cannot be
         // reset.
-        doneSignal = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        doneSignal = latch;
 
         if (mFirebaseRemoteConfig == null) {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -93,13 +94,13 @@ public class RemoteConfigLoader {
                         }
                         // Counted down on both branches, so await() returns even when the fetch
                         // fails.
-                        doneSignal.countDown();
+                        latch.countDown();
                     }
                 });
         try {
             // If interrupted, the wait ends early and get() continues with whatever values are
             // active.
-            doneSignal.await();
+            latch.await();
         }catch (InterruptedException e) {
             e.printStackTrace();
         }

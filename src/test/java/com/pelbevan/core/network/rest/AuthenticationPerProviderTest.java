@@ -1,18 +1,22 @@
 package com.pelbevan.core.network.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.pelbevan.core.config.ApplicationConfig;
 import com.pelbevan.core.config.JsonConfigLoader;
+import com.pelbevan.core.config.RemoteConfigLoader;
 import com.pelbevan.core.user.UserService;
 
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -58,6 +62,43 @@ public class AuthenticationPerProviderTest {
         for (String[] pair : providerAndSent) {
             remoteConfig("{\"prod\":{\"authProvider\":{\"provider\":\"" + pair[0] + "\"}}}");
             assertEquals(pair[0], pair[1], sent(items));
+        }
+    }
+
+    @Test
+    public void twoFirstRequestsAtOnceBothGetTheirAuthentication() throws Exception {
+        Field fetchedConfig = RemoteConfigLoader.class.getDeclaredField("fetchedConfig");
+        fetchedConfig.setAccessible(true);
+        fetchedConfig.set(null, null);
+        UserService user = new UserService();
+        user.setPianoUserId("piano-user");
+        RequestItemsProvider items = new RequestItemsProvider(user, null,
+                new ApplicationConfig(new JsonConfigLoader(RuntimeEnvironment.getApplication())));
+
+        // Both wait for the first fetch before its result reaches the main thread.
+        String[] sent = new String[2];
+        Thread[] requests = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            int request = i;
+            requests[i] = new Thread(() -> sent[request] = sentOrError(items));
+            requests[i].start();
+            while (requests[i].getState() != Thread.State.WAITING) {
+                Thread.sleep(5);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread request : requests) {
+            request.join(5000);
+        }
+        assertEquals("piano: userId=piano-user applicationId=LOCALPIANO1", sent[0]);
+        assertEquals("piano: userId=piano-user applicationId=LOCALPIANO1", sent[1]);
+    }
+
+    private static String sentOrError(RequestItemsProvider items) {
+        try {
+            return sent(items);
+        } catch (Exception e) {
+            return e.toString();
         }
     }
 
