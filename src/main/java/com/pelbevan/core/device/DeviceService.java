@@ -113,20 +113,21 @@ public class DeviceService {
         if (context != null  && deviceId.equalsIgnoreCase(UNDEFINED_DEVICE_ID)) {
             synchronized (LOCK) {
                 SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-                deviceId = prefs.getString(PREFS_DEVICE_ID, null);
-                if (deviceId == null) {
+                String id = prefs.getString(PREFS_DEVICE_ID, null);
+                if (id == null) {
                     final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     if (androidId == null) {
-                        deviceId = UUID.randomUUID().toString();
+                        id = UUID.randomUUID().toString();
                     } else {
                         // This is a name-based UUID, so the same ANDROID_ID always maps to the
                         // same id even after the prefs are cleared. getBytes uses the platform
                         // default charset.
-                        deviceId = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
+                        id = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
                     }
                     // commit() writes synchronously on the calling thread.
-                    prefs.edit().putString(PREFS_DEVICE_ID, deviceId).commit();
+                    prefs.edit().putString(PREFS_DEVICE_ID, id).commit();
                 }
+                deviceId = id;
             }
         } else if (context == null) {
             Log.w(TAG, "getDeviceId: null context, cannot read the id from shared prefs");
