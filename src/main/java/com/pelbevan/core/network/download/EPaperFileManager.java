@@ -248,6 +248,8 @@ public class EPaperFileManager {
 
                             if (isEditionCanceled(extractEditionId)) {
                                 handleEditionCancel(extractEditionId);
+                            } else if (isEditionDownloading(extractEditionId)) {
+                                handleEditionFail(extractEditionId, persistEditionListener, errorCode, message);
                             }
                         }
                     });
@@ -350,11 +352,9 @@ public class EPaperFileManager {
 
                         if (ongoingEditionPersistence.shouldReportProgress()) {
                             try {
-                                // Unqualified getProgress() resolves to this listener's own
-                                // method, so the stored progress counts second-phase files only
-                                // and leaves out the first-phase share. For example, 5 of 17 files
-                                // gives 500 / 17 = 29.
-                                databaseService.insertEditionFileData(editionId, editionDownloadDataDelegate.getRealmPageMetas(), null, getProgress());
+                                // The stored progress is the overall progress, including the
+                                // first-phase share, truncated to int.
+                                databaseService.insertEditionFileData(editionId, editionDownloadDataDelegate.getRealmPageMetas(), null, (int) ongoingEditionPersistence.getProgress());
                             } catch (DatabaseException e) {
                                 handleEditionFail(editionId, persistEditionListener, e.getErrorCode(), e.getMessage());
                                 return;
@@ -423,8 +423,14 @@ public class EPaperFileManager {
                     handleEditionCancel(editionId);
                     return;
                 }
+                if (!isEditionDownloading(editionId)) {
+                    return;
+                }
                 try {
-                    databaseService.insertEditionFileData(editionId, editionDownloadDataDelegate.getRealmPageMetas(), null, getProgress());
+                    // The overall progress, first-phase share included, as stored per file above;
+                    // getProgress() gives 100 once every second-phase file succeeded.
+                    int progress = (downloadedFiles == numberOfSecondPhaseFilesToDownload) ? getProgress() : (int) ongoingEditionPersistenceMap.get(editionId).getProgress();
+                    databaseService.insertEditionFileData(editionId, editionDownloadDataDelegate.getRealmPageMetas(), null, progress);
                 } catch (DatabaseException e) {
                     handleEditionFail(editionId, persistEditionListener, e.getErrorCode(), e.getMessage());
                     return;
