@@ -360,6 +360,7 @@ public class FilesDownloadManager {
         if (serialKeys.containsKey(downloadId)) {
             cancelSerialDownload(downloadId);
         } else if (parallelKeys.get(downloadId) != null) {
+            cancelKeys.add(downloadId);
             cancelParallelDownload(downloadId);
         } else {
             Log.d(TAG, "cancelDownload: there is no ongoing download to cancel with the provided id");
