@@ -25,6 +25,11 @@ class ConsentManagementModule(private val reactContext: ReactApplicationContext)
     @ReactMethod
     fun initCmp(cmpConfig: ReadableMap?, promise: Promise) {
         Log.d(TAG, "initCmp executed")
+        if (cmpConfig?.getString("appID") == null) {
+            Log.w(TAG, "initCmp rejected")
+            promise.reject("")
+            return
+        }
         // Each call replaces the stored promise, so the close and not-opened listeners settle only
         // the most recent caller.
         mPromise = promise
@@ -63,7 +68,11 @@ class ConsentManagementModule(private val reactContext: ReactApplicationContext)
 
     @ReactMethod
     fun reopenCmpConsentView(promise: Promise) {
-        if (consentToolInstance == null) return
+        if (consentToolInstance == null) {
+            Log.w(TAG, "reopenCmpConsentView rejected")
+            promise.reject("")
+            return
+        }
         // The stored promise is swapped before opening, so closing the reopened layer resolves
         // this call, not the one from initCmp.
         mPromise = promise

@@ -39,6 +39,12 @@ public class ConsentManagementModuleTest {
         assertTrue(call("reopenCmpConsentView").has("resolved"));
     }
 
+    @Test
+    public void initWithoutAppIdRejects() throws Exception {
+        host.start();
+        assertTrue(host.runLine(new JSONObject("{\"call\":\"EPPConsentManagementModule.initCmp\",\"args\":[{\"appID\":null,\"domain\":\"cmp.example.test\"}],\"timeoutMs\":1000}")).has("rejected"));
+    }
+
     private boolean consent(String vendor) throws Exception {
         return call("getConsentForVendor", "\"" + vendor + "\"").getJSONObject("resolved").getBoolean("hasConsent");
     }
