@@ -163,8 +163,8 @@ public class HydraModule extends ReactContextBaseJavaModule
 		
 		try
 		{
-			// setupPriroVan logs its own errors without rethrowing them, so a failed SDK setup
-			// still resolves here.
+			// setupPriroVan logs its own errors and rethrows them, so a failed SDK setup rejects
+			// here.
 			setupPriroVan(c1Config);
 			final WritableMap result = Arguments.createMap();
 			result.putBoolean("bootstrapped", true);
@@ -324,8 +324,17 @@ public class HydraModule extends ReactContextBaseJavaModule
 	}
 	private void initializeC1SDK(@NonNull final AuthConfig authConfig)
 	{
-		// Uses the prirovan section of the config; the provider fields are not changed.
-		setupPriroVan(authConfig.getProviderConfiguration().getPrirovan());
+		// Uses the prirovan section of the config; the provider fields are not changed. A failed
+		// SDK setup is logged by setupPriroVan and does not stop startWith.
+		final Prirovan prirovanConfig = authConfig.getProviderConfiguration().getPrirovan();
+		try
+		{
+			setupPriroVan(prirovanConfig);
+		}
+		catch(RuntimeException e)
+		{
+			// Already logged in setupPriroVan.
+		}
 	}
 	
 	private void initializePianoSDK(@NonNull final AuthConfig authConfig)
@@ -362,7 +371,7 @@ public class HydraModule extends ReactContextBaseJavaModule
 	}
 	
 	/**
-	 * Errors are only logged and never reach the caller. The current activity may be null.
+	 * Errors are logged and rethrown to the caller. The current activity may be null.
 	 */
 	private void setupPriroVan(Prirovan prirovanConfig)
 	{
@@ -389,6 +398,7 @@ public class HydraModule extends ReactContextBaseJavaModule
 		catch(Exception e)
 		{
 			Log.e(TAG, "Failed to setup PriroVan SDK: " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 	
