@@ -81,6 +81,9 @@ class PianoCredentialsRepository(
                     val valueInt: Int = value
                     map[key] = valueInt.toLong()
                 }
+                else -> {
+                    map[key] = value
+                }
             }
         }
         return map
