@@ -109,6 +109,14 @@ public class PianoSessionTest {
         assertEquals("Zephr:fetchToken", call(host, "getUserData", "{}").getJSONObject("rejected").getString("code"));
     }
 
+    @Test
+    public void callsWithoutWhatTheyNeedSettle() throws Exception {
+        // Options without isConnected count as connected.
+        assertEquals(EMAIL, call(host, "getUserData", "{}").getJSONObject("resolved").getString("userLogin"));
+        // A refresh token the ID service refuses.
+        assertTrue(host.runLine(new JSONObject("{\"call\":\"EPPHydraModule.setUserToken\",\"args\":[{\"refreshToken\":\"not.a.token\"}],\"timeoutMs\":1000}")).has("rejected"));
+    }
+
     private void expireStoredToken() throws Exception {
         JSONObject info = new JSONObject(creds.getString("info", null));
         info.put("exp", System.currentTimeMillis() / 1000 - 1);

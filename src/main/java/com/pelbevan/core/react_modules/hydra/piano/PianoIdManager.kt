@@ -65,7 +65,10 @@ class PianoIdManager(appId: String,
     }
 
     override fun logout(promise: Promise?) {
-        val accessToken = pianoCredentialsRepository.readToken()?.accessToken ?: return
+        val accessToken = pianoCredentialsRepository.readToken()?.accessToken ?: run {
+            promise?.reject("Piano Logout failed")
+            return
+        }
         // Local credentials, the Composer token and the user id are cleared in both branches, so a
         // failed server sign-out still leaves the device signed out. Only the event's success flag
         // and the promise outcome differ.
@@ -130,7 +133,7 @@ class PianoIdManager(appId: String,
 
     override fun getUserData(options: ReadableMap?, promise: Promise?) {
         // True only when isConnected is present and false. A missing map or key gives false.
-        val options = options?.getBoolean("isConnected")?.not() ?: false
+        val options = options?.takeIf { it.hasKey("isConnected") }?.getBoolean("isConnected")?.not() ?: false
         val accessToken = pianoCredentialsRepository.readToken()?.accessToken ?: run {
             promise?.reject("Get user error", "Can not get user profile")
             return
@@ -161,9 +164,13 @@ class PianoIdManager(appId: String,
 
 
     override fun putUserData(customFields: ReadableMap?, promise: Promise?) {
-        val accessToken = pianoCredentialsRepository.readToken()?.accessToken ?: return
+        val accessToken = pianoCredentialsRepository.readToken()?.accessToken ?: run {
+            promise?.reject("Put user error", "Can not update user profile")
+            return
+        }
         val keys = customFields?.keySetIterator()
-        if (!keys?.hasNextKey()!!) {
+        if (keys == null || !keys.hasNextKey()) {
+            promise?.reject("Put user error", "No custom fields to update")
             return
         }
         val info = PianoUserInfo("oneformtorulethemall")
@@ -187,8 +194,12 @@ class PianoIdManager(appId: String,
     }
 
     override fun setUserToken(tokenData: ReadableMap?, promise: Promise?) {
-        // A missing refreshToken or a failed refresh leaves the promise unsettled.
-        tokenData?.getString("refreshToken")?.let {
+        // A missing refreshToken or a failed refresh rejects the promise.
+        if (tokenData?.getString("refreshToken") == null) {
+            promise?.reject("Set user token error", "Missing refresh token")
+            return
+        }
+        tokenData.getString("refreshToken")?.let {
             PianoId.refreshToken(it) { result ->
                 result.onSuccess { token ->
                     Log.d(TAG, "setUserToken – refreshing token")
@@ -197,6 +208,7 @@ class PianoIdManager(appId: String,
                     processToken(token, promise, null)
                 }.onFailure {
                     Log.e(TAG, it.message ?: "Unknown setUserToken error")
+                    promise?.reject("Set user token error", it.message ?: "Unknown setUserToken error")
                 }
             }
         }
