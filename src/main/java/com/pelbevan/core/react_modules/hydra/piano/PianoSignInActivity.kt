@@ -41,7 +41,9 @@ class PianoSignInActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        login()
+        if (savedInstanceState == null) {
+            login()
+        }
         // API 33 and later use OnBackInvokedDispatcher. Older versions use an always-enabled
         // OnBackPressedCallback. Both simply finish.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
