@@ -4,6 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.io.InterruptedIOException
 import kotlin.math.pow
 
 /**
@@ -31,7 +32,9 @@ internal class RetryInterceptor(private val maxRetries: Int, private val backoff
                 // ms. A wait also follows the last attempt.
                 Thread.sleep((backoffFactor * 2.0.pow((i - 1).toDouble())).toLong())
             } catch (e: InterruptedException) {
-                // an interrupted wait just continues with the next attempt
+                // an interrupted wait keeps the interrupt flag and stops retrying
+                Thread.currentThread().interrupt()
+                throw InterruptedIOException()
             }
         }
 
