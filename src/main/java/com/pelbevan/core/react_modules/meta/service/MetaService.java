@@ -56,8 +56,6 @@ public class MetaService implements IMetaService {
       Map<Long, Map<String, String>> articlesInEdition = articlesMetadata.get(editionId);
       if (articlesInEdition.containsKey(articleId)) {
         metaListener.metaDataRetrieved(articlesInEdition.get(articleId), new HashMap<String, String>());
-      } else if (articlesInEdition.containsKey(0L)) {
-        metaListener.metaDataRetrieved(articlesInEdition.get(0L), new HashMap<String, String>());
       } else {
         metaListener.error(ErrorCode.INCOMPLETE_EDITION_DATA.getErrorCodeValue(),
                 "Article missing from the article file", new Throwable());
