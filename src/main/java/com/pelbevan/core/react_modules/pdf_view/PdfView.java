@@ -62,6 +62,7 @@ public class PdfView extends FrameLayout {
      */
     private boolean hasNotBeenAttached;
     private int viewPagerScrollState;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private ReactNativePdfEventsReporter reactNativePdfEventsReporter;
 
@@ -126,8 +127,8 @@ public class PdfView extends FrameLayout {
         Log.d(TAG, "onLayout: called");
 
 
-        this.sizeConfiguration.setHeight(b);
-        this.sizeConfiguration.setWidth(r);
+        this.sizeConfiguration.setHeight(b - t);
+        this.sizeConfiguration.setWidth(r - l);
 
         int orientation = this.getContext().getResources().getConfiguration().orientation;
 
@@ -175,7 +176,10 @@ public class PdfView extends FrameLayout {
         pdfPagerDelegate = new PdfPagerDelegate(pdfPages, isSinglePageMode(), this.downloadStatus, enablePageWidthFitting);
         viewPager.setAdapter(new PdfPageAdapter(getContext(), fragmentManager, pdfPagerDelegate));
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Meldelio.evaluateEvent(this, "onPageScrolled", new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)});
@@ -196,7 +200,8 @@ public class PdfView extends FrameLayout {
                 Meldelio.evaluateEvent(this, "onPageScrollStateChanged", new Object[]{new Integer(state)});
                 viewPagerScrollState = state;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Reapplies a page index that was set before this adapter existed. Index 0 needs nothing,
         // because a new adapter starts at position 0.
