@@ -68,7 +68,7 @@ public class PdfViewManager extends SimpleViewManager {
         // Copied into a plain List so that PdfView holds no bridge types.
         List<String> pageList = new ArrayList<>();
 
-        for (int i = 0; i < pageLocations.size(); i++) {
+        for (int i = 0; pageLocations != null && i < pageLocations.size(); i++) {
             pageList.add(pageLocations.getString(i));
         }
 
