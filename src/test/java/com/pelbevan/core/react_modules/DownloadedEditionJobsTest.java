@@ -121,6 +121,13 @@ public class DownloadedEditionJobsTest {
         assertEquals("{}", payload(events("{\"click\":\"Retry\"}"), "onRetryDownload"));
     }
 
+    @Test
+    public void thePdfViewOfAnEditionWithNoPagesYetOpensInLandscape() throws Exception {
+        JSONObject shown = run("{\"qualifiers\":\"+land\",\"view\":\"EPPPdfView\",\"props\":{\"pageLocations\":[],\"pageIndex\":0,\"downloadStatus\":\"inProgress\"}}");
+
+        assertFalse(shown.toString(), shown.has("thrown"));
+    }
+
     private JSONObject run(String line) throws Exception {
         return host.runLine(new JSONObject(line));
     }

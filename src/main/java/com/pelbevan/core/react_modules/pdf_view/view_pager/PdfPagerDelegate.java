@@ -74,9 +74,8 @@ public class PdfPagerDelegate {
     Meldelio.evaluateEvent(this, "getAdapterCount", null);
     final int singlePageCount = this.pageDataList.size();
     // Double mode: 7 pages give (7+2)/2 = 4 positions (0, 1-2, 3-4, 5-6). 8 pages give 5, and the
-    // last position holds page 7 alone. An empty list still yields 1 position, and
-    // getPdfPathsForPosition(0) throws on it.
-    return singlePageMode ? singlePageCount : (singlePageCount + 2) / 2;
+    // last position holds page 7 alone. An empty list yields no positions.
+    return singlePageMode || singlePageCount == 0 ? singlePageCount : (singlePageCount + 2) / 2;
   }
 
   public boolean isSinglePageMode() {
