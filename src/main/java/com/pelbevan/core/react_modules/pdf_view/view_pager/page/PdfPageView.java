@@ -110,7 +110,7 @@ public class PdfPageView extends PageView {
                 if (!loadDocumentHasBeenCalled) {
                     for (PageData updatedPageData : updatedPage) {
                         for (PageData pageData : pages) {
-                            if (pageData.getPageIndex() == updatedPageData.getPageIndex() && !pageData.getPageFilePath().equalsIgnoreCase(updatedPageData.getPageFilePath())) {
+                            if (pageData.getPageIndex() == updatedPageData.getPageIndex() && (pageData.getPageFilePath() == null || !pageData.getPageFilePath().equalsIgnoreCase(updatedPageData.getPageFilePath()))) {
                                 pageData.setPageFilePath(updatedPageData.getPageFilePath());
                             }
                         }
@@ -258,6 +258,11 @@ public class PdfPageView extends PageView {
                     }
                     // After cleanup isActive is false, so a late result creates no fragment.
                     if (isActive) setPdfPage();
+                }, throwable -> {
+                    Log.e(TAG, "Opening document failed", throwable);
+                    // Allows a later page data update to try again, and shows the placeholder meanwhile.
+                    loadDocumentHasBeenCalled = false;
+                    if (isActive) setupPlaceHolder();
                 });
     }
 
