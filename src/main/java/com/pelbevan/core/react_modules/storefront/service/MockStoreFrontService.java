@@ -317,7 +317,7 @@ public class MockStoreFrontService implements IStoreFrontService {
         Map<String, Object> edition = null;
         for (Map<String, Object> e: editions) {
             String id = (String)e.get(EditionField.id.toString());
-            if (id != null && id.equals(editionId)) {
+            if (id != null && id.equals(editionDefId + "-" + editionId)) {
                 edition = e;
                 break;
             }
