@@ -80,6 +80,14 @@ public class StoreFrontJobsTest {
     }
 
     @Test
+    public void editionDefsStillComeWhenUserDataWasDeletedWhileTheyLoaded() throws Exception {
+        host.runLine(new JSONObject("{\"call\":\"EPPStoreFrontModule.getAllEditionDefs\",\"args\":[\"anna-session-1\",true],\"timeoutMs\":0}"));
+        call("deleteAllUserData", "");
+
+        assertEquals("101,102,103,104", join(resolved("getAllEditionDefs", "\"anna-session-1\",true").getJSONArray("editionDefs"), "id"));
+    }
+
+    @Test
     public void invalidTokensAndIdsRejectWithInvalidParameter() throws Exception {
         assertEquals("INVALID_PARAMETER", rejected("getAllEditionDefs", "\" \",true"));
         assertEquals("INVALID_PARAMETER", rejected("getEditions", "\"anna-session-1\",\"one-o-one\",true"));

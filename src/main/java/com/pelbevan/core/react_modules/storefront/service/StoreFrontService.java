@@ -379,6 +379,7 @@ public class StoreFrontService implements IStoreFrontService {
     }
 
     private void retrieveAllFirstPagesForEditionDefs(final List<Long> editionDefIds) {
+        final long callbackIntegrityIndex = integrityIndex;
         List<FromDate> fromDatesList = new ArrayList<>(editionDefIds.size());
 
         for (Long id : editionDefIds) {
@@ -392,13 +393,21 @@ public class StoreFrontService implements IStoreFrontService {
         ePaperRestService.findEditionsFromDateAuth(requestFindEditionsNew, new EPaperRestCallback<EditionsWithPageDocsResponse>() {
             @Override
             public void success(EditionsWithPageDocsResponse editionsWithPageDocsResponse) {
-                // The index read here is the one current when this response arrives; the covers
-                // callback in handleEditionsFetchResponse compares against it.
-                handleEditionsFetchResponse(integrityIndex, editionsWithPageDocsResponse);
+                // The index captured when the request was made is checked here and is the one the
+                // covers callback in handleEditionsFetchResponse compares against.
+                if (invalidIntegrity(callbackIntegrityIndex)) {
+                    return;
+                }
+
+                handleEditionsFetchResponse(callbackIntegrityIndex, editionsWithPageDocsResponse);
             }
 
             @Override
             public void error(ErrorCode errorCode, String errorMessage, Throwable cause) {
+                if (invalidIntegrity(callbackIntegrityIndex)) {
+                    return;
+                }
+
                 invokeEditionDefsCallbacksWithError(errorCode, errorMessage, cause);
             }
         });
@@ -410,6 +419,9 @@ public class StoreFrontService implements IStoreFrontService {
 
         // The new index comes first, so responses of the requests cancelled below are ignored.
         createNewIntegrityIndex();
+        editionDefsFetchStatus = EditionDefsFetchStatus.NOT_STARTED;
+        editionDefsCallbackQueue.clear();
+        editionsCallbacks.clear();
 
         ePaperFileManager.cancelAllDownloads();
         ePaperRestService.cancelAllRequests();
@@ -723,6 +735,12 @@ public class StoreFrontService implements IStoreFrontService {
      * it re-reads all defs from the database and serves the queued def callbacks.
      */
     private void handleEditionsFetchResponse(final long callbackIntegrityIndex, EditionsWithPageDocsResponse editionsFetchResponse) {
+        if (editionsFetchResponse == null || editionsFetchResponse.getEditions() == null || editionsFetchResponse.getPageDocs() == null) {
+            invokeEditionDefsCallbacksWithError(ErrorCode.INCOMPLETE_EDITION_DATA, "Response is invalid", null);
+
+            return;
+        }
+
         List<Edition> mainEditionList = editionsFetchResponse.getEditions().getEditions();
         List<PageDoc> mainPageDocs = editionsFetchResponse.getPageDocs().getPageDocs();
 
@@ -921,6 +939,8 @@ public class StoreFrontService implements IStoreFrontService {
             downloadEdition(inputEditionId, editionDefId, userToken, false, downloadListener);
         } catch (DatabaseException e) {
             Log.w(TAG, "updateEdition: ", e);
+
+            failDownloadOnDatabaseError(inputEditionId, e, downloadListener);
         }
     }
 
@@ -1074,6 +1094,8 @@ public class StoreFrontService implements IStoreFrontService {
                 storeFrontEditionItem = updateStoreFrontEditionCache(inputEditionId);
             } catch (DatabaseException e) {
                 Log.d(TAG, "Could not get data from DB", e);
+
+                failDownloadOnDatabaseError(inputEditionId, e, downloadListener);
 
                 return;
             }
@@ -1373,6 +1395,19 @@ public class StoreFrontService implements IStoreFrontService {
         }
 
         downloadListener.failed(edition, writableMap);
+    }
+
+    private void failDownloadOnDatabaseError(long editionId, DatabaseException e, IDownloadListener downloadListener) {
+        Map<String, Object> edition = allEditions.get(editionId);
+
+        // Without a cached map there is no edition to report; an empty map cannot be sent.
+        if (edition == null) {
+            return;
+        }
+
+        edition.put(EditionField.filePaths.toString(), getEditionFilePathsMapForEditionId(editionId));
+
+        handleDownloadEditionError(e.getErrorCode(), e.getMessage(), edition, DownloadStatus.notStarted.toString(), downloadListener);
     }
 
     private Map<String, Object> updateStoreFrontEditionCache(long editionId) throws DatabaseException {
