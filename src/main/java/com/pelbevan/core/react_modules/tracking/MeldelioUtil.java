@@ -97,7 +97,7 @@ public class MeldelioUtil {
             ReadableType type = readableArray.getType(i);
             switch (type) {
                 case Null:
-                    names.add(String.valueOf(i));
+                    names.add(null);
                     break;
                 case Boolean:
                     names.add(readableArray.getBoolean(i));
