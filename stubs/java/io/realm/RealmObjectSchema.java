@@ -49,6 +49,11 @@ public class RealmObjectSchema {
         return this;
     }
 
+    /** Whether the class has a field of that name. */
+    public boolean hasField(String fieldName) {
+        return fields.containsKey(fieldName);
+    }
+
     /**
      * Adds a list field holding objects of the given class.
      */

@@ -4,6 +4,7 @@ import com.meldelio.Meldelio;
 
 import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
+import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
 /**
@@ -24,15 +25,25 @@ class BoxMetaMigration implements SingleMigration {
         if (realm.getSchema().get("RealmPageBoxMeta") == null) {
             schema.create("RealmPageBoxMeta");
         }
-        realm.getSchema()
-                .get("RealmPageBoxMeta")
-                .addField("type", String.class)
-                .addField("value", String.class);
+        final RealmObjectSchema boxMeta = realm.getSchema().get("RealmPageBoxMeta");
+        final boolean addsType = !boxMeta.hasField("type");
+        final boolean addsValue = !boxMeta.hasField("value");
+        if (addsType) {
+            boxMeta.addField("type", String.class);
+        }
+        if (addsValue) {
+            boxMeta.addField("value", String.class);
+        }
 
-        // Existing objects get empty strings instead of null in both new fields.
+        // Existing objects get empty strings instead of null in the fields added here; fields
+        // already present keep their values.
         for (DynamicRealmObject realmPage : realm.where("RealmPageBoxMeta").findAll()) {
-            realmPage.setString("type", "");
-            realmPage.setString("value", "");
+            if (addsType) {
+                realmPage.setString("type", "");
+            }
+            if (addsValue) {
+                realmPage.setString("value", "");
+            }
         }
     }
 }
