@@ -296,7 +296,7 @@ public class DatabaseService {
     /**
      * This method is guaranteed to update the real page url for the page with the page number provided
      * Within the transaction we remove any old entry of it that did not succeed
-     * and add the provided realm page url to the page
+     * and, unless a succeeded entry is kept, add the provided realm page url to the page
      */
     public void updateRealmPageUrlForEdition(
             final long editionId,
@@ -347,6 +347,7 @@ public class DatabaseService {
                             Iterator<RealmPageDocURL> iterator = realmPageMeta.getPageDocURLs().iterator();
 
                             RealmPageDocURL existingPageDocUrl;
+                            boolean keptSucceededEntry = false;
 
                             while (iterator.hasNext()){
                                 existingPageDocUrl = iterator.next();
@@ -361,7 +362,12 @@ public class DatabaseService {
                                         existingPageDocUrl.deleteFromRealmCascade();
                                         break;
                                     }
+                                    keptSucceededEntry = true;
+                                    break;
                                 }
+                            }
+                            if (keptSucceededEntry) {
+                                continue;
                             }
                             // Create the new file download entry for this realm page docs url
                             existingPageDocUrl = repository.createOrUpdate(realm, realmPageDocURL);
