@@ -119,13 +119,21 @@ public class RealmRepository implements Repository<RealmObject> {
     public <U extends RealmObject> void remove(final U item) {
         Meldelio.evaluateEvent(this, "remove", new Object[]{item});
         try (Realm r = Realm.getInstance(config)) {
+            // A managed object inside the caller's ongoing transaction is deleted there directly.
+            if (item.isManaged() && r.isInTransaction()) {
+                if (item instanceof RealmDeletable) {
+                    ((RealmDeletable)item).deleteFromRealmCascade();
+                }
+                return;
+            }
             r.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     Meldelio.evaluateEvent(this, "execute", new Object[]{realm});
                     // Only objects that know how to cascade their deletion are removed
                     if (item instanceof RealmDeletable) {
-                        ((RealmDeletable)item).deleteFromRealmCascade();
+                        U target = item.isManaged() ? item : realm.copyToRealmOrUpdate(item);
+                        ((RealmDeletable)target).deleteFromRealmCascade();
                     }
                 }
             });
