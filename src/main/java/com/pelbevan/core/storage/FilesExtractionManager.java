@@ -68,9 +68,12 @@ public class FilesExtractionManager {
         final String relativeFileName = filesToExtract.get(currentIndex).getSourcePath();
         final String destinationDir = filesToExtract.get(currentIndex).getDestinationPath();
 
+        FileInputStream fis = null;
+        ZipInputStream openZip = null;
         try {
-            FileInputStream fis = new FileInputStream(fileStorageHelper.getAbsolutePathForFilename(relativeFileName));
+            fis = new FileInputStream(fileStorageHelper.getAbsolutePathForFilename(relativeFileName));
             final ZipInputStream zis = new ZipInputStream(fis);
+            openZip = zis;
 
             // iterate in zip entries
             ZipEntry entry;
@@ -135,6 +138,15 @@ public class FilesExtractionManager {
             }
         }
         catch(Exception e) {
+            try {
+                if (openZip != null) {
+                    openZip.close();
+                } else if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException closeError) {
+                Log.w(TAG, "unzip: close failed", closeError);
+            }
             // The error code is taken from the cause when there is one, falling back to
             // INTERNAL_ERROR. The exception message is passed in the fileUri slot.
             Throwable cause = e.getCause();
