@@ -135,7 +135,7 @@ public class FileUtils {
         for (String pathToPreserve : pathsToPreserve) {
             // An ancestor's path is a prefix of every descendant's path. A kept child therefore
             // also keeps each folder above it, including the top one.
-            if (pathToPreserve.startsWith(dirPath)) {
+            if (pathToPreserve.equals(dirPath) || pathToPreserve.startsWith(dirPath + File.separator)) {
                 reallyDeleteIt = false;
             }
         }
