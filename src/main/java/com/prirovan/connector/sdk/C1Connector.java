@@ -507,6 +507,7 @@ public final class C1Connector {
                             activateUserGlobally, callback);
                 } catch (PreferencesException e) {
                     e.printStackTrace();
+                    callback.onFailure(e);
                 }
             }
         });
@@ -1621,7 +1622,7 @@ public final class C1Connector {
 
     /**
      * Creates a complete user session incl. login ticket, global session, service ticket and service session.
-     * The results of the single steps are only logged. For more
+     * The overall result is reported to the callback. For more
      * granular result handling please use the simple counterparts of this method
      *
      * @param username username to be used for session creation
@@ -1635,7 +1636,7 @@ public final class C1Connector {
                                       final WebServiceCallback<Void> callback)
             throws PreferencesException {
         // Chains login ticket, global session, service ticket and service session. Each step
-        // starts only from the previous step's onSuccess, and results are only logged. The method
+        // starts only from the previous step's onSuccess, and the outcome goes to the callback. The method
         // returns before any step has completed. The mode is set to INTERNAL here, and each step
         // sets it again.
         C1Logger.verbose("[createCompleteSession] start");
@@ -1657,59 +1658,71 @@ public final class C1Connector {
                                                 @Override
                                                 public void onSuccess(ApiResponseStatus status, C1ConnectorSessionResponse dataObject) {
                                                     C1Logger.verbose("created service session");
+                                                    callback.onSuccess(status, null);
                                                 }
 
                                                 @Override
                                                 public void onFailure(Exception exception) {
                                                     C1Logger.error("service session failure");
+                                                    callback.onFailure(exception);
                                                 }
 
                                                 @Override
                                                 public void onCancel() {
                                                     C1Logger.error("service session cancel");
+                                                    callback.onCancel();
                                                 }
                                             });
                                         } catch (PreferencesException serviceSessionException) {
                                             serviceSessionException.printStackTrace();
+                                            callback.onFailure(serviceSessionException);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Exception exception) {
                                         C1Logger.error("session ticket failure");
+                                        callback.onFailure(exception);
                                     }
 
                                     @Override
                                     public void onCancel() {
                                         C1Logger.error("session ticket cancel");
+                                        callback.onCancel();
                                     }
                                 });
                             } catch (PreferencesException serviceTicketException) {
                                 serviceTicketException.printStackTrace();
+                                callback.onFailure(serviceTicketException);
                             }
                         }
 
                         @Override
                         public void onFailure(Exception exception) {
                             C1Logger.error(exception.getMessage());
+                            callback.onFailure(exception);
                         }
 
                         @Override
                         public void onCancel() {
                             C1Logger.error("session cancel");
+                            callback.onCancel();
                         }
                     });
                 } catch (PreferencesException globalSessionException) {
                     globalSessionException.printStackTrace();
+                    callback.onFailure(globalSessionException);
                 }
             }
 
             @Override
             public void onFailure(Exception exception) {
+                callback.onFailure(exception);
             }
 
             @Override
             public void onCancel() {
+                callback.onCancel();
             }
         });
     }
@@ -2174,8 +2187,8 @@ public final class C1Connector {
                 if (getSessionMode() == C1ConnectorSessionMode.INTERNAL) {
                     terminateServiceSession(deviceTitle, serviceCallback);
                 } else if (getSessionMode() == C1ConnectorSessionMode.EXTERNAL) {
-                    terminateServiceSSOSession(deviceTitle,
-                            getUserModel().getSessionServiceId(),
+                    terminateServiceSSOSession(getUserModel().getSessionServiceId(),
+                            deviceTitle,
                             serviceCallback);
                 } else {
                     serviceCallback.onSuccess(ApiResponseStatus.OK, null);
@@ -2194,6 +2207,9 @@ public final class C1Connector {
             // If no app handles the URL, ActivityNotFoundException is logged and nothing opens.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(mContext.getString(R.string.subscription_overview_url)));
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Timber.i(ex.getMessage());
@@ -2209,6 +2225,9 @@ public final class C1Connector {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(subscriptionDetailUrl));
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Timber.i(ex.getMessage());
