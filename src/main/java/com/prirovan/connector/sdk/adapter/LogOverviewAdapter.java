@@ -178,9 +178,10 @@ public class LogOverviewAdapter
                 public void onClick(View view) {
                     // The file is looked up at click time by adapter position, so it follows list
                     // updates made after the holder was created.
-                    if(onLogClickListener != null) {
+                    final int position = getAdapterPosition();
+                    if(onLogClickListener != null && position != RecyclerView.NO_POSITION) {
                         onLogClickListener.onLogClicked(
-                                logFiles.get(getAdapterPosition()));
+                                logFiles.get(position));
                     }
                 }
             });
@@ -191,8 +192,9 @@ public class LogOverviewAdapter
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (onSelectionChangeListener != null){
-                        onSelectionChangeListener.onSelectionChanged(logFiles.get(getAdapterPosition()), isChecked);
+                    final int position = getAdapterPosition();
+                    if (onSelectionChangeListener != null && position != RecyclerView.NO_POSITION){
+                        onSelectionChangeListener.onSelectionChanged(logFiles.get(position), isChecked);
                     }
                 }
             });
