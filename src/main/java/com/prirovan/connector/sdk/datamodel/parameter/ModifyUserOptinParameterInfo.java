@@ -4,6 +4,7 @@ import com.prirovan.connector.sdk.model.entity.OptInEntity;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -16,7 +17,7 @@ public class ModifyUserOptinParameterInfo {
 
     public ModifyUserOptinParameterInfo(OptInEntity.Modify[] fields) {
         for (OptInEntity.Modify field : fields) {
-            optin.put(field.name().toLowerCase(), field.getValue());
+            optin.put(field.name().toLowerCase(Locale.ROOT), field.getValue());
         }
     }
 
