@@ -76,7 +76,7 @@ public class AddLogTargetDialogFragment extends DialogFragment {
 
     public void initDialogBehaviour() {
         // The dialog can then be closed only with the abort or add button.
-        this.getDialog().setCancelable(false);
+        this.setCancelable(false);
         this.getDialog().setCanceledOnTouchOutside(false);
     }
 
