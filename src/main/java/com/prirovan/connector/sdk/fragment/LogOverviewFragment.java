@@ -97,7 +97,7 @@ public class LogOverviewFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        // The empty text is set only here, based on the files found when the view was created.
+        // The empty text is set here, based on the files found when the view was created, and again after deleting.
         emptyView.setVisibility(logFiles.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -242,6 +242,7 @@ public class LogOverviewFragment extends Fragment {
         toggleSelectedFiles(false);
         initData(null);
         adapter.initLogFiles(logFiles);
+        emptyView.setVisibility(logFiles.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void showLogSettings() {
