@@ -43,6 +43,11 @@ public class LogSettingsFragment extends Fragment {
         RecyclerView.Adapter adapter = initAdapter();
         initRecycler(adapter);
 
+        Fragment dialog = getActivity().getSupportFragmentManager().findFragmentByTag(AddLogTargetDialogFragment.class.getSimpleName());
+        if (dialog instanceof AddLogTargetDialogFragment) {
+            attachAddTargetListener((AddLogTargetDialogFragment) dialog);
+        }
+
         return logTargetsRecycler;
     }
 
@@ -62,8 +67,18 @@ public class LogSettingsFragment extends Fragment {
     }
 
     private void showDialogFragment(FragmentManager fragmentManager, AddLogTargetDialogFragment fragment) {
-        // The listener is set in code and not saved, so a recreated dialog has none and adding
-        // through it does nothing.
+        attachAddTargetListener(fragment);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        // The dialog is added without a container and tagged with its simple class name.
+        ft.add(fragment, fragment.getClass().getSimpleName());
+        // This commits even after the state has been saved, and in that case the dialog can be
+        // lost when the state is restored.
+        ft.commitAllowingStateLoss();
+    }
+
+    private void attachAddTargetListener(AddLogTargetDialogFragment fragment) {
+        // The listener is set in code and not saved, so it is set again on a recreated dialog
+        // when this view is created.
         fragment.setOnAddC1LogTargetListener(new AddLogTargetDialogFragment.OnAddC1LogTargetListener() {
             @Override
             public void addC1LogTarget(C1LogTarget target) {
@@ -72,12 +87,6 @@ public class LogSettingsFragment extends Fragment {
                 adapter.init(logSettings);
             }
         });
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The dialog is added without a container and tagged with its simple class name.
-        ft.add(fragment, fragment.getClass().getSimpleName());
-        // This commits even after the state has been saved, and in that case the dialog can be
-        // lost when the state is restored.
-        ft.commitAllowingStateLoss();
     }
 
     private void initRecycler(RecyclerView.Adapter adapter) {
