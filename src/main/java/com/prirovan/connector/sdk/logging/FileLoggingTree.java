@@ -48,7 +48,11 @@ public class FileLoggingTree extends Timber.Tree {
             // take() blocks until a message arrives, so the loop waits rather than spinning.
             while (true) {
                 Pair<C1LogTarget, JSONObject> message = logQueue.take();
-                processLogQueue(message);
+                try {
+                    processLogQueue(message);
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                }
             }}
             catch(Exception ex) {
                 return;
@@ -166,11 +170,14 @@ public class FileLoggingTree extends Timber.Tree {
     private void writeLogFile(File file, JSONArray json) throws IOException {
         // false overwrites the whole file with the merged array.
         FileOutputStream stream = new FileOutputStream(file, false /*append*/);
-        // Put a line feed after each JSON object
-        String jsonLog = json.toString().replace("},", "},\n");
-        // getBytes uses the platform default charset, which is UTF-8 on Android.
-        stream.write(jsonLog.getBytes());
-        stream.close();
+        try {
+            // Put a line feed after each JSON object
+            String jsonLog = json.toString().replace("},", "},\n");
+            // getBytes uses the platform default charset, which is UTF-8 on Android.
+            stream.write(jsonLog.getBytes());
+        } finally {
+            stream.close();
+        }
     }
 
     @Override public boolean equals(Object obj) {
