@@ -134,8 +134,11 @@ public class C1ConnectorHttpHeader {
             // skipping names that are already in use
             for (Map.Entry<String, String> field : customFields.entrySet()) {
                 // The key as given is checked against headers already present, such as
-                // "User-Agent"; a new key is stored under its prefixed form.
-                if (activeHeaders.containsKey(field.getKey())) {
+                // "User-Agent", and its prefixed form against the request id; a new key is
+                // stored under its prefixed form.
+                if (activeHeaders.containsKey(field.getKey()) ||
+                        (activeHeaders.containsKey(REQUEST_UID) &&
+                                REQUEST_UID.equals(sanitizeKey(field.getKey())))) {
                     C1Logger.warn("Ignoring redundant HTTP header field '" +
                                     field.getKey() + "' with value '" +
                                     field.getValue() + "'. Reason: reserved header name.");
