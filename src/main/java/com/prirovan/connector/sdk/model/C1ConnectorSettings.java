@@ -313,13 +313,16 @@ public class C1ConnectorSettings {
             // Falls back to "undefined" when nothing has been stored yet.
             sessionMode.initValue(sharedPreferences.getString(SETTING_SESSION_MODE, "undefined"));
         }
-        Timber.e("session: %s", sessionMode.getValue());
+        Timber.e("session: %s", getSessionMode().getValue());
     }
 
     //region JsonSettings
 
     public void initFromJsonAsset(Context context, String fileName) throws JSONException {
         String jsonData = loadJsonFromAssets(context, fileName);
+        if (jsonData == null) {
+            throw new JSONException("Unable to read asset " + fileName);
+        }
         initFromJson(new JSONObject(jsonData));
     }
 
