@@ -2,8 +2,11 @@ package com.prirovan.connector.sdk.model;
 
 import com.prirovan.connector.sdk.logging.C1Logger;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Holds the user agent fields sent by the connector SDK.
@@ -25,6 +28,9 @@ public class C1ConnectorUserAgent {
     private String sdkVersion;
     private String locale;
     private Map<String, String> customFields;
+
+    private static final Set<String> RESERVED_KEYS =
+            new HashSet<>(Arrays.asList("app", "version", "build", "platform", "sdk", "locale"));
 
     public C1ConnectorUserAgent() {
         this.appName     = USE_SDK_PROVIDED_VALUE;
@@ -140,15 +146,15 @@ public class C1ConnectorUserAgent {
 
         if (customFields != null) {
             for (Map.Entry<String, String> entry : customFields.entrySet()) {
-                // A custom key is rejected only if the reserved field it collides with is
-                // non-null. With appName null, a custom "app" is kept. The check uses the key as
-                // given; sanitizeKey applies only to keys that pass it.
-                if (activeFields.containsKey(entry.getKey())) {
+                // A custom key is rejected if it is a reserved key, whether or not the reserved
+                // field itself is set. Sanitizing adds the prefix, so it makes no key reserved.
+                String key = C1ConnectorHttpHeader.sanitizeKey(entry.getKey());
+                if (RESERVED_KEYS.contains(entry.getKey())) {
                     // The warning includes the ignored value, so values end up in the log.
                     C1Logger.warn("Ignoring redundant HTTP header field '" + entry.getKey() + "' with value '" + entry.getValue() + "'. Reason: reserved header name.");
                     continue;
                 }
-                activeFields.put(C1ConnectorHttpHeader.sanitizeKey(entry.getKey()), entry.getValue());
+                activeFields.put(key, entry.getValue());
             }
         }
 
