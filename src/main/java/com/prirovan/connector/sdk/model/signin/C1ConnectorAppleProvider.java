@@ -139,6 +139,7 @@ public class C1ConnectorAppleProvider {
 			connector.terminateGlobalSession(callback);
 		} catch (PreferencesException e) {
 			e.printStackTrace();
+			callback.onFailure(e);
 		}
 	}
 
@@ -203,8 +204,9 @@ public class C1ConnectorAppleProvider {
 				if (request.getUrl().toString().contains("/result")) {
 					appleDialog.dismiss();
 				}
+				return true;
 			}
-			return true;
+			return false;
 		}
 
 		@SuppressWarnings("deprecation")
@@ -257,6 +259,7 @@ public class C1ConnectorAppleProvider {
                     return;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					signInCallback.onFailure(e);
 				}
 
 				return;
@@ -311,6 +314,7 @@ public class C1ConnectorAppleProvider {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				signInCallback.onFailure(e);
 			}
 
 		}
@@ -420,11 +424,15 @@ public class C1ConnectorAppleProvider {
 			@Override
 			public void onFailure(Exception exception) {
 				Debug.error("failed to validate cockpit configuration");
+				if (signInCallback != null)
+					signInCallback.onFailure(exception);
 			}
 
 			@Override
 			public void onCancel() {
 				Debug.error("Validation cancelled");
+				if (signInCallback != null)
+					signInCallback.onCancel();
 			}
 		});
 	}
