@@ -33,6 +33,7 @@ public class C1ConnectorGoogleProvider {
 	private Context context;
 
 	private GoogleSignInClient signInClient;
+	private String signInClientId;
 
 	public static final int REQUEST_CODE_SIGN_IN = 1017;
 
@@ -97,7 +98,7 @@ public class C1ConnectorGoogleProvider {
 	}
 
 	private void initSignInClient(Context context, String clientId) {
-		if (signInClient != null)
+		if (signInClient != null && TextUtils.equals(clientId, signInClientId))
 			return;
 
 		// Configure sign-in to request the user's ID, email address, and basic
@@ -109,6 +110,7 @@ public class C1ConnectorGoogleProvider {
 
 		// Build a GoogleSignInClient with the options specified by gso.
 		signInClient = GoogleSignIn.getClient(context, gso);
+		signInClientId = clientId;
 	}
 
 	private void getIdToken(Activity activity) {
