@@ -108,10 +108,22 @@ public class C1ConnectorTimeProviderImpl implements C1ConnectorTimeProvider {
 	}
 
 	private void logOffset(Long diff, Date syncedTime) {
-		String diffSeconds = diff != null ? SECONDS_FORMAT.format(diff / 1000F) : "null";
-		String syncedDateFormatted = syncedTime != null ? DATE_FORMAT.format(syncedTime) : "null";
-		C1Logger.verbose("Current system time: " + DATE_FORMAT.format(getSystemTime()));
+		String diffSeconds = diff != null ? formatSeconds(diff / 1000F) : "null";
+		String syncedDateFormatted = syncedTime != null ? formatDate(syncedTime) : "null";
+		C1Logger.verbose("Current system time: " + formatDate(getSystemTime()));
         C1Logger.verbose("Current synced time: " + syncedDateFormatted + " (offset: " + diffSeconds + "s)");
+	}
+
+	private static String formatDate(Object date) {
+		synchronized (DATE_FORMAT) {
+			return DATE_FORMAT.format(date);
+		}
+	}
+
+	private static String formatSeconds(float seconds) {
+		synchronized (SECONDS_FORMAT) {
+			return SECONDS_FORMAT.format(seconds);
+		}
 	}
 
 	@Override
@@ -199,9 +211,9 @@ public class C1ConnectorTimeProviderImpl implements C1ConnectorTimeProvider {
 		if (logNoSync) {
             Long ntpNow = getNtpNow();
             C1Logger.verbose("[synchronizeTimeIfNeeded] no sync required. Synced time: " +
-                    (ntpNow != null ? DATE_FORMAT.format(ntpNow) : "null"));
+                    (ntpNow != null ? formatDate(ntpNow) : "null"));
             C1Logger.verbose("[synchronizeTimeIfNeeded] current system time: "
-                    + DATE_FORMAT.format(getSystemTime()));
+                    + formatDate(getSystemTime()));
 		}
 
 		return true;
@@ -218,12 +230,12 @@ public class C1ConnectorTimeProviderImpl implements C1ConnectorTimeProvider {
 		long syncDuration = System.currentTimeMillis() - syncStartMs;
 
         C1Logger.verbose("[updateAndLogTime] success: " + isSuccess +
-                " sync duration: " + SECONDS_FORMAT.format(syncDuration / 1000F) + "s");
+                " sync duration: " + formatSeconds(syncDuration / 1000F) + "s");
         C1Logger.verbose("[updateAndLogTime] current system time: "
-                + DATE_FORMAT.format(getSystemTime()));
+                + formatDate(getSystemTime()));
         C1Logger.verbose("[updateAndLogTime] current synced time: "
                 +
-                ( getSyncedTime() != null ? DATE_FORMAT.format(getSyncedTime()) : "null") );
+                ( getSyncedTime() != null ? formatDate(getSyncedTime()) : "null") );
 
 		return isSuccess;
 	}
