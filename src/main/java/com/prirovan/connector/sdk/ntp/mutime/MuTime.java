@@ -3,6 +3,7 @@ package com.prirovan.connector.sdk.ntp.mutime;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 /**
  * Keeps the result of the last successful NTP exchange as a pair (NTP time, elapsed realtime at
@@ -15,10 +16,12 @@ public final class MuTime {
     private static final String PREFERENCES = "com.prirovan.connector.sdk.mutime";
     private static final String KEY_NTP_TIME = "ntp_time";
     private static final String KEY_ELAPSED_TIME = "elapsed_time";
+    private static final String KEY_BOOT_COUNT = "boot_count";
 
     private static SharedPreferences diskCache;
     private static Long ntpTimeMs;
     private static long elapsedAtSyncMs;
+    private static int bootCount = -1;
 
     private MuTime() {
     }
@@ -29,9 +32,11 @@ public final class MuTime {
      */
     public static synchronized void enableDiskCaching(Context context) {
         diskCache = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        bootCount = Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, -1);
         if (ntpTimeMs == null && diskCache.contains(KEY_NTP_TIME)) {
             long elapsed = diskCache.getLong(KEY_ELAPSED_TIME, Long.MAX_VALUE);
-            if (elapsed <= SystemClock.elapsedRealtime()) {
+            if (elapsed <= SystemClock.elapsedRealtime()
+                    && diskCache.getInt(KEY_BOOT_COUNT, -1) == bootCount) {
                 ntpTimeMs = diskCache.getLong(KEY_NTP_TIME, 0);
                 elapsedAtSyncMs = elapsed;
             }
@@ -67,6 +72,7 @@ public final class MuTime {
             diskCache.edit()
                     .putLong(KEY_NTP_TIME, ntpTime)
                     .putLong(KEY_ELAPSED_TIME, elapsedRealtime)
+                    .putInt(KEY_BOOT_COUNT, bootCount)
                     .apply();
         }
     }

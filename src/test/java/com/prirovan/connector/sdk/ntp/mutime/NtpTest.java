@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentResolver;
+import android.provider.Settings;
 
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The SNTP client against a responder on 127.0.0.1 whose clock runs one hour ahead. */
@@ -87,6 +90,22 @@ public class NtpTest {
         stratum = 2;
         mode = 3;
         assertFalse("client-mode answer", Ntp.performNtpAlgorithm(300, LOCAL));
+    }
+
+    @Test
+    public void aTimeStoredBeforeARebootIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Global.putInt(resolver, Settings.Global.BOOT_COUNT, 1);
+        MuTime.enableDiskCaching(app);
+        assertTrue(Ntp.performNtpAlgorithm(1000, LOCAL));
+        // the device restarts, and the app starts again once the uptime has passed the stored one
+        Settings.Global.putInt(resolver, Settings.Global.BOOT_COUNT, 2);
+        Field time = MuTime.class.getDeclaredField("ntpTimeMs");
+        time.setAccessible(true);
+        time.set(null, null);
+        MuTime.enableDiskCaching(app);
+        assertFalse(MuTime.hasTheTime());
     }
 
     private static void timestamp(byte[] buffer, int offset, long time) {
