@@ -1,6 +1,7 @@
 package com.prirovan.connector.sdk.remoting;
 
 import com.prirovan.connector.sdk.datamodel.responses.C1ErrorResponse;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
@@ -22,10 +23,12 @@ public class C1ConnectorWebServiceException extends RuntimeException {
         C1ErrorResponse response = null;
         // If the body fails to parse, status and errors remain null.
         try {
-            response = moshi.adapter(C1ErrorResponse.class).fromJson(returnString);
-            this.status = ApiResponseStatus.matchResponseStatus(response.getStatus());
-            this.errors = response.getErrors();
-        } catch (IOException e) {
+            response = returnString == null ? null : moshi.adapter(C1ErrorResponse.class).fromJson(returnString);
+            if (response != null) {
+                this.status = ApiResponseStatus.matchResponseStatus(response.getStatus());
+                this.errors = response.getErrors();
+            }
+        } catch (IOException | JsonDataException e) {
             e.printStackTrace();
         }
     }
