@@ -88,7 +88,7 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F>, F> extends CommonAsync
                     return result;
                 }
             }
-            exc = new C1ConnectorWebServiceException(response.errorBody().string(), response.message(), response.code());
+            exc = new C1ConnectorWebServiceException(response.errorBody() != null ? response.errorBody().string() : null, response.message(), response.code());
         } catch (Exception e) {
             // Nothing is thrown out of the task; every failure is stored for onPostExecute to
             // classify.
