@@ -35,12 +35,14 @@ public class AppleSigninLocalizer {
                 buttonText = "Mit Apple anmelden"; //German
                 break;
             case "he":
+            case "iw":
                 buttonText = "התחברות באמצעות Apple"; //Hebrew
                 break;
             case "hu":
                 buttonText = "Bejelentkezés az Apple-lel"; //Hungarian
                 break;
             case "id":
+            case "in":
                 buttonText = "Masuk dengan Apple"; //Indonesian
                 break;
             case "it":
