@@ -82,11 +82,11 @@ public final class DeviceDataUtil {
     }
 
     private static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        // getRealMetrics fills in the full display size, system bars included, overwriting the
-        // metrics read above.
+        // getRealMetrics fills in the full display size, system bars included, into this
+        // separate metrics object.
         display.getRealMetrics(metrics);
         return metrics;
     }
