@@ -112,7 +112,7 @@ public class ModelPrinter {
             StringBuilder builder = new StringBuilder();
             builder.append("[").append("\n");
             for (Iterator<?> it = list.iterator(); it.hasNext(); ) {
-                builder.append(it.next().toString());
+                builder.append(String.valueOf(it.next()));
                 if (it.hasNext()) {
                     builder.append(", \n");
                 }
