@@ -6,6 +6,7 @@ import com.prirovan.connector.sdk.exception.PreferencesException;
 import com.prirovan.connector.sdk.util.ModelPrinter;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class TrackEntity<T extends Enum<T>> extends Entity<T> {
 
             try {
 
-                String eventKey = key.toString().toLowerCase();
+                String eventKey = key.toString().toLowerCase(Locale.ROOT);
 
                 // Wire names that differ from the lowercased constant: URL becomes "_u", REFERRER
                 // becomes "_r" and TEASER_URL becomes "url". Every other constant is lowercased as
