@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingTestHook;
 import com.pelbevan.StartExample;
+import com.sun.net.httpserver.HttpServer;
 
 import localserver.LocalServer;
 
@@ -16,6 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /** Store purchases under Piano: billing unpaid, then a paid purchase converted by the local Piano API. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,28 @@ public class PianoPurchaseTest {
         JSONObject data = answer.getJSONObject("data");
         assertEquals("TMEPAPERM1", data.getJSONObject("term").getString("term_id"));
         assertEquals(UID, data.getJSONObject("user_access").getJSONObject("user").getString("uid"));
+    }
+
+    @Test
+    public void failedConversionReplyRejects() throws Exception {
+        // The conversion API is down: every attempt is answered 503.
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        String endpoint = System.getProperty("piano.endpointId");
+        try {
+            System.setProperty("piano.endpointId", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+            BillingTestHook.addPurchase("epaper_monthly");
+            host.start();
+            host.runLine(PianoSessionTest.startWith("piano"));
+            call(host, "login");
+            assertTrue(call(host, "createExternalVerificationTermConversion", "\"epaper_monthly\"", "\"TMEPAPERM1\"").has("rejected"));
+        } finally {
+            System.setProperty("piano.endpointId", endpoint);
+            down.stop(0);
+        }
     }
 }
