@@ -83,9 +83,9 @@ class PianoUserInfoClient(
         promises = CopyOnWriteArrayList()
     }
 
-    fun rejectAll(m1: String, m2: String) {
+    fun rejectAll(code: String, message: String) {
         promises.forEach {
-            it.reject(m1, m2)
+            it.reject(code, message)
         }
         promises = CopyOnWriteArrayList()
     }
