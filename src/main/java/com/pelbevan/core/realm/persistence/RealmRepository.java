@@ -36,7 +36,7 @@ public class RealmRepository implements Repository<RealmObject> {
         // when the file is first created, seeding one UserPreferences row.
         config = new RealmConfiguration.Builder()
                 .name("epaper.realm")
-                .schemaVersion(5)
+                .schemaVersion(EPaperMigration.CURRENT_REALM_DATABASE_VERSION)
                 .initialData(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
