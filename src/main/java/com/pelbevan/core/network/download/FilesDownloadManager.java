@@ -491,9 +491,9 @@ public class FilesDownloadManager {
                         int currentProgress = (int) (previousContributions
                                 + currentContribution);
 
-                        // Uses the same step of 20 as DOWNLOAD_STEP, with integer division. After
+                        // Steps of DOWNLOAD_STEP (20), with integer division. After
                         // 41 the mark is 60, so 62 is reported and becomes totalProgress.
-                        if (currentProgress > totalProgress / 20 * 20 + 20) {
+                        if (currentProgress > totalProgress / DOWNLOAD_STEP * DOWNLOAD_STEP + DOWNLOAD_STEP) {
                             filesDownloadListener.onDownloadProgress(currentProgress);
                             totalProgress = currentProgress;
                         }
