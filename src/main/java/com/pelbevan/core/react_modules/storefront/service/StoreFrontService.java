@@ -641,9 +641,9 @@ public class StoreFrontService implements IStoreFrontService {
     }
 
     @Override
-    public void getEdition(long editionId, long editionDefId, IEditionListener callback) {
+    public void getEdition(long editionDefId, long editionId, IEditionListener callback) {
         try {
-            final RealmEdition edition = databaseService.queryFirst(new EditionByIdSpecification(editionDefId));
+            final RealmEdition edition = databaseService.queryFirst(new EditionByIdSpecification(editionId));
 
             // When no edition is found, no callback is sent.
             if (edition != null) {
