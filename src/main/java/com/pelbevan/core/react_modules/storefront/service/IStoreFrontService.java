@@ -17,12 +17,12 @@ public interface IStoreFrontService {
     void getAllEditionDefs(String searchQuery, boolean reset, IEditionDefListener listener);
     void getEditions(String searchQuery, long editionDefId, boolean reset, IEditionListener listener);
     /**
-     * Argument order differs between methods: getEdition and updateEdition take editionDefId
-     * first, while downloadEdition and cancelDownload take editionId first.
+     * Argument order differs between methods: getEdition takes editionDefId first, while
+     * downloadEdition, updateEdition and cancelDownload take editionId first.
      */
     void getEdition(long editionDefId, long editionId, IEditionListener listener);
     void downloadEdition(long editionId, long editionDefId, String baseUrl, boolean downloadArticleTexts, IDownloadListener downloadListener);
-    void updateEdition(long editionDefId, long editionId, String baseUrl, IDownloadListener downloadListener);
+    void updateEdition(long editionId, long editionDefId, String baseUrl, IDownloadListener downloadListener);
     void cancelDownload(long editionId, long editionDefId, String baseUrl, IDownloadCancelledListener downloadCancelledListener);
     void deleteAllUserData(IDeleteUserDataListener deleteUserDataListener);
 }

@@ -272,8 +272,8 @@ public class MockStoreFrontService implements IStoreFrontService {
     /**
      * No-op, and the listener is never called.
      */
-    public void updateEdition(long editionDefId, long editionId, String baseUrl, IDownloadListener downloadListener) {
-        Meldelio.evaluateEvent(this, "updateEdition", new Object[]{editionDefId, editionId, baseUrl, downloadListener});
+    public void updateEdition(long editionId, long editionDefId, String baseUrl, IDownloadListener downloadListener) {
+        Meldelio.evaluateEvent(this, "updateEdition", new Object[]{editionId, editionDefId, baseUrl, downloadListener});
     }
     public void cancelDownload(long editionId, long editionDefId, String baseUrl, IDownloadCancelledListener downloadCancelledListener) {
         Meldelio.evaluateEvent(this, "cancelDownload", new Object[]{editionId, editionDefId, baseUrl, downloadCancelledListener});
