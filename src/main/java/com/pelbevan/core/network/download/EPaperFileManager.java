@@ -796,9 +796,9 @@ public class EPaperFileManager {
      * This is true while the id has an entry in the in-progress map, whether it is downloading or
      * cancelled.
      */
-    public boolean isEditionInProcessing(long editionDefId) {
-        Meldelio.evaluateEvent(this, "isEditionInProcessing", new Object[]{editionDefId});
-        return ongoingEditionPersistenceMap.containsKey(editionDefId);
+    public boolean isEditionInProcessing(long editionId) {
+        Meldelio.evaluateEvent(this, "isEditionInProcessing", new Object[]{editionId});
+        return ongoingEditionPersistenceMap.containsKey(editionId);
     }
 
     /**
