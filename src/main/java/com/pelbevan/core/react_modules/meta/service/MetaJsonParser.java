@@ -33,11 +33,11 @@ public class MetaJsonParser {
     return getLongMapFromStringMap(getFirstLevelOfTheMetadata(articlesMetadataLocation));
   }
 
-  public String getEditionFromEditionMetadata(long pageIndex, String editionMetadataLocation) throws Exception {
-      Meldelio.evaluateEvent(this, "getEditionFromEditionMetadata", new Object[]{pageIndex, editionMetadataLocation});
+  public String getEditionFromEditionMetadata(long editionId, String editionMetadataLocation) throws Exception {
+      Meldelio.evaluateEvent(this, "getEditionFromEditionMetadata", new Object[]{editionId, editionMetadataLocation});
 
     // Returns null when no top-level key parses to the given number.
-    return getLongMapFromStringMap(getFirstLevelOfTheMetadata(editionMetadataLocation)).get(pageIndex);
+    return getLongMapFromStringMap(getFirstLevelOfTheMetadata(editionMetadataLocation)).get(editionId);
   }
 
   public String getEditionDefFromPublicationMetadata(long editionDefId, String publicationsMetadataLocation)
