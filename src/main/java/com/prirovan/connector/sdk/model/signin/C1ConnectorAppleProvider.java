@@ -237,10 +237,10 @@ public class C1ConnectorAppleProvider {
 		}
 
 		private void handleUrl(String url) {
-			Uri attagsidURL = Uri.parse(url);
+			Uri uri = Uri.parse(url);
 			if (url.contains("?status=error")) {
 
-				String errorsret = attagsidURL.getQueryParameter("errors");
+				String errorsret = uri.getQueryParameter("errors");
 				errorsret = Objects.requireNonNull(errorsret).replace("+", "");
 
 
@@ -266,9 +266,9 @@ public class C1ConnectorAppleProvider {
 			}
 
 			UserModel userModel = modelContext.getUserModel();
-			String idToken = attagsidURL.getQueryParameter("id_token");
-			String accessToken = attagsidURL.getQueryParameter("access_token");
-			String refreshToken = attagsidURL.getQueryParameter("refresh_token");
+			String idToken = uri.getQueryParameter("id_token");
+			String accessToken = uri.getQueryParameter("access_token");
+			String refreshToken = uri.getQueryParameter("refresh_token");
 
 
 			userModel.setAppleAccessToken(accessToken);
@@ -277,9 +277,9 @@ public class C1ConnectorAppleProvider {
 
 
 			try {
-				String userdata = attagsidURL.getQueryParameter("user");
+				String userdata = uri.getQueryParameter("user");
 
-				JSONObject o = new JSONObject(attagsidURL.getQueryParameter("user"));
+				JSONObject o = new JSONObject(uri.getQueryParameter("user"));
 
 				String firstname = "";
 				String lastname = "";
