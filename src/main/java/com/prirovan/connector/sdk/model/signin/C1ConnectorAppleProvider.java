@@ -103,13 +103,13 @@ public class C1ConnectorAppleProvider {
 
 	}
 
-	public void signIn(String clientId, String serviceid, Activity activity, String serviceId, IncompleteMasterdataInterface incompleteMasterdataInterface, WebServiceCallback<C1ConnectorAppleSignInResponse> callback) {
+	public void signIn(String clientId, String providerConfigValue, Activity activity, String serviceId, IncompleteMasterdataInterface incompleteMasterdataInterface, WebServiceCallback<C1ConnectorAppleSignInResponse> callback) {
 		this.clientId = clientId;
 		this.serviceId = serviceId;
 		signInCallback = callback;
 		this.activity = activity;
 		this.incompleteMasterdataInterface = incompleteMasterdataInterface;
-		validateCockpitConfiguration(serviceId, PROVIDER_ID, serviceid);
+		validateCockpitConfiguration(serviceId, PROVIDER_ID, providerConfigValue);
 	}
 
 	public void finishSignIn(String firstname, String lastname) {
@@ -128,9 +128,9 @@ public class C1ConnectorAppleProvider {
 
 	}
 
-	public void validateCurrentUser(String serviceid, WebServiceCallback<C1ValidateAppleRefreshtokenResult> callback) {
+	public void validateCurrentUser(String serviceId, WebServiceCallback<C1ValidateAppleRefreshtokenResult> callback) {
 		String refreshToken = modelContext.getUserModel().getAppleRefreshToken();
-		webService.validateCurrentUser(serviceid, PROVIDER_ID, refreshToken, callback);
+		webService.validateCurrentUser(serviceId, PROVIDER_ID, refreshToken, callback);
 
 	}
 
