@@ -120,7 +120,7 @@ public final class DeviceDataUtil {
 
     private DeviceDataUtil() { }
 
-    public static DeviceParameterInfo getDeviceParameterInfo(Context context, C1ConnectorSettings connectorSettings, UserModel userModel, String sessionId, String localeTag) {
+    public static DeviceParameterInfo getDeviceParameterInfo(Context context, C1ConnectorSettings connectorSettings, UserModel userModel, String serviceId, String googleClientId) {
         // The id comes from the user model; generateDeviceId is not called here.
         String deviceId = userModel.getDeviceId();
         String device = generateDeviceClass(context);
@@ -137,8 +137,8 @@ public final class DeviceDataUtil {
         String screenDpiY = String.valueOf(DeviceDataUtil.getScreenDpiY(context));
 
         // os is passed twice, filling two separate constructor parameters.
-        return new DeviceParameterInfo(sessionId, connectorSettings.getAppId(),
-                localeTag, deviceId, device, os, deviceName, deviceDisplayName,
+        return new DeviceParameterInfo(serviceId, connectorSettings.getAppId(),
+                googleClientId, deviceId, device, os, deviceName, deviceDisplayName,
                 deviceVersion, os, osVersion, screenWidth, screenHeight, screenDpiX,
                 screenDpiY, ORIGIN);
     }
