@@ -418,10 +418,10 @@ public final class C1Connector {
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void registerDeviceForService(String title,
+    public void registerDeviceForService(String serviceId,
                                          WebServiceCallback<C1ConnectorTrackingIdResponse> callback) throws PreferencesException {
         // Same as the three-argument form with no Google client id.
-        this.registerDeviceForService(title, null, callback);
+        this.registerDeviceForService(serviceId, null, callback);
     }
 
     /**
@@ -430,12 +430,12 @@ public final class C1Connector {
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void registerDeviceForService(String title, String googleClientId,
+    public void registerDeviceForService(String serviceId, String googleClientId,
                                          WebServiceCallback<C1ConnectorTrackingIdResponse> callback) throws PreferencesException {
         C1Logger.verbose("[registerDeviceForService] start");
         // Device parameters are built from the current settings and user model at call time.
         webService.registerDeviceForService(DeviceDataUtil.getDeviceParameterInfo(mContext,
-                connectorSettings, getUserModel(), title, googleClientId), callback);
+                connectorSettings, getUserModel(), serviceId, googleClientId), callback);
     }
 
     /**
@@ -444,11 +444,11 @@ public final class C1Connector {
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void updateDeviceOnService(String title, String googleClientId,
+    public void updateDeviceOnService(String serviceId, String googleClientId,
                                       WebServiceCallback<C1ConnectorTrackingIdResponse> callback) throws PreferencesException {
         C1Logger.verbose("[updateDeviceOnService] start");
         webService.updateDeviceForService(DeviceDataUtil.getDeviceParameterInfo(mContext,
-                connectorSettings, getUserModel(), title, googleClientId), callback);
+                connectorSettings, getUserModel(), serviceId, googleClientId), callback);
     }
 
     /**
@@ -496,7 +496,7 @@ public final class C1Connector {
         C1ConnectorTimeProviderImpl timeProvider = (C1ConnectorTimeProviderImpl) this.timeProvider;
         // Registration waits for the optional time sync. The succeed flag is ignored, and the
         // request uses whatever time the provider then reports, in milliseconds since the epoch.
-        // Email, title, reference id and locale params are null.
+        // Email, service id, reference id and locale params are null.
         timeProvider.synchronizeTimeIfNeededAsync(new C1ConnectorTimeProvider.TimeSyncCallback() {
             @Override
             public void onFinish(boolean succeed, Date serverTime) {
@@ -516,7 +516,7 @@ public final class C1Connector {
     /**
      * Guest user registration
      *
-     * @param title      title entry which the user may have
+     * @param serviceId  id of the service the user registers for
      * @param username   username to be used for registration
      * @param email      email address information which the user may have
      * @param password   corresponding password for username
@@ -527,14 +527,14 @@ public final class C1Connector {
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void registerUser(final String title, final String username, final String email,
+    public void registerUser(final String serviceId, final String username, final String email,
                              final String password, final String referenceId, final Long timestamp,
                              final String localeParams,
                              final Boolean activateUserGlobally,
                              final WebServiceCallback<C1ConnectorRegisterUserResponse> callback)
             throws PreferencesException {
         C1Logger.verbose("[registerUser] start");
-        webService.registerUser(title, username, email,
+        webService.registerUser(serviceId, username, email,
                 password, getTrackingId(), connectorSettings.getIp(), referenceId,
                 timestamp, localeParams, activateUserGlobally,
                 new WebServiceCallback<C1ConnectorRegisterUserResponse>() {
@@ -581,10 +581,10 @@ public final class C1Connector {
      * @param callback       Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void getUserInfo(String title,WebServiceCallback<C1ConnectorGetUserInfoResponse> callback)
+    public void getUserInfo(String serviceId,WebServiceCallback<C1ConnectorGetUserInfoResponse> callback)
             throws PreferencesException {
         C1Logger.verbose("[getUserInfo] start");
-        webService.getUserInfo(getUserModel().getUserId(), title, callback);
+        webService.getUserInfo(getUserModel().getUserId(), serviceId, callback);
     }
 
     /**
@@ -593,58 +593,58 @@ public final class C1Connector {
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void getUserBookmarks(String title,
+    public void getUserBookmarks(String site,
                                  WebServiceCallback<C1GetBookmarksResponse[]> callback)
             throws PreferencesException {
         C1Logger.verbose("[getUserBookmarks] start");
         webService.getUserBookmarks(getUserModel().getUserId(), connectorSettings.getStoreId(),
-                title,callback);
+                site,callback);
     }
 
     /**
      * Set the bookmarks per userID
      *
-     * @param title Title associated with the user
+     * @param site  site of the bookmark
      * @param id    unique identifier for the given bookmark
      * @param callback       Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void createUserBookmark(String title,
+    public void createUserBookmark(String site,
                                    String id,
                                    WebServiceCallback<Void> callback) throws PreferencesException {
         C1Logger.verbose("[createUserBookmark] start");
         webService.createUserBookmark(getUserModel().getUserId(), connectorSettings.getStoreId(),
-                id, title, callback);
+                id, site, callback);
     }
 
     /**
      * Retrieve the bookmarked state
      *
-     * @param title    Title associated with the user
+     * @param site     site of the bookmark
      * @param id       unique identifier for the given bookmark
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void getUserIsBookmarked(String title, String id,
+    public void getUserIsBookmarked(String site, String id,
                                     WebServiceCallback<C1IsBookmarkedResponse> callback)
             throws PreferencesException {
         C1Logger.verbose("[getUserIsBookmarked] start");
         webService.getUserIsBookmarked(getUserModel().getUserId(), connectorSettings.getStoreId(),
-                id, title, callback);
+                id, site, callback);
     }
 
     /**
      * Delete the bookmark per userID
      *
-     * @param title    Title associated with the user
+     * @param site     site of the bookmark
      * @param id       unique identifier for the given bookmark
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void deleteUserBookmark(String title, String id, WebServiceCallback<Void> callback)
+    public void deleteUserBookmark(String site, String id, WebServiceCallback<Void> callback)
             throws PreferencesException {
         C1Logger.verbose("[deleteUserBookmark] start");
-        webService.deleteUserBookmark(getUserModel().getUserId(), connectorSettings.getStoreId(), id, title, callback);
+        webService.deleteUserBookmark(getUserModel().getUserId(), connectorSettings.getStoreId(), id, site, callback);
     }
 
     /**
@@ -1734,11 +1734,11 @@ public final class C1Connector {
      * billing client connection, purchase assignment
      * and on-startup purchase data queries
      *
-     * @param title        Title used to register the device if no tracking id is available yet.
+     * @param serviceId    Service id used to register the device if no tracking id is available yet.
      * @param initListener Listener that gets a callback for if initialization of the Controller was successful or not.
      * @param handler      Handler receiving the purchase results.
      */
-    public void initializeInAppPurchases(String title,
+    public void initializeInAppPurchases(String serviceId,
                                          InitInAppPurchasesListener initListener,
                                          PurchaseResultHandler handler) {
         // Throws before any controller is created when billing features are disabled.
@@ -1757,7 +1757,7 @@ public final class C1Connector {
         if (getTrackingId() == null) {
             C1Logger.verbose("No tracking id, registering device.");
             try {
-                registerDeviceForService(title, new WebServiceCallback<C1ConnectorTrackingIdResponse>() {
+                registerDeviceForService(serviceId, new WebServiceCallback<C1ConnectorTrackingIdResponse>() {
                     @Override
                     public void onSuccess(ApiResponseStatus status, C1ConnectorTrackingIdResponse response) {
                         mPurchaseController.init();

@@ -341,11 +341,11 @@ public class WebService {
     /**
      * Registers a user and stores its user id.
      */
-    public void registerUser(String title, String username, String email, String password,
+    public void registerUser(String serviceId, String username, String email, String password,
                              String trackingId, String ip, String referenceId, Long timestamp,
                              String localeParams, Boolean activate,
                              WebServiceCallback<C1ConnectorRegisterUserResponse> callback) {
-        execute(api.registerUser(body("service_id", title, "login", username, "email", email,
+        execute(api.registerUser(body("service_id", serviceId, "login", username, "email", email,
                         "password", password, "tracking_id", trackingId, "ip", ip,
                         "reference_id", referenceId, "timestamp", timestamp,
                         "locale_params", localeParams, "activate", activate)),
@@ -362,9 +362,9 @@ public class WebService {
         execute(api.deleteUser(mandatory("user_id", userId)), callback);
     }
 
-    public void getUserInfo(String userId, String title,
+    public void getUserInfo(String userId, String serviceId,
                             WebServiceCallback<C1ConnectorGetUserInfoResponse> callback) throws PreferencesException {
-        execute(api.getUserInfo(mandatory("user_id", userId), title), callback);
+        execute(api.getUserInfo(mandatory("user_id", userId), serviceId), callback);
     }
 
     public void getUserLoginInfo(String userId,
