@@ -1032,45 +1032,45 @@ public final class C1Connector {
     /**
      * validates if token is still valid by verifying against external provider
      *
-     * @param service_ticket the current service ticket as a string that is to be verified
+     * @param service        service whose current session is verified
      * @param callback       Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void validateServiceSession(final String service_ticket, WebServiceCallback<C1ConnectorSessionResponse> callback)
+    public void validateServiceSession(final String service, WebServiceCallback<C1ConnectorSessionResponse> callback)
             throws PreferencesException {
         C1Logger.verbose("[validateServiceSession] start");
-        // The stored service session id is sent along with the given ticket.
-        webService.validateServiceSession(service_ticket, getUserModel().getSessionServiceId(), callback);
+        // The stored service session id is sent along with the given service.
+        webService.validateServiceSession(service, getUserModel().getSessionServiceId(), callback);
         setC1ConnectorSessionMode(C1ConnectorSessionMode.INTERNAL);
     }
 
     /**
      * Persists the current service session to another service
      *
-     * @param service_ticket service the current service session should be migrated to
+     * @param service        service the current service session should be migrated to
      * @param callback       Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void migrateServiceSession(final String service_ticket,
+    public void migrateServiceSession(final String service,
                                       WebServiceCallback<C1ConnectorMigrateServiceSessionResponse> callback)
             throws PreferencesException {
 
         C1Logger.verbose("[migrateServiceSession] start");
-        webService.migrateServiceSession(service_ticket, getUserModel().getSessionServiceId(), callback);
+        webService.migrateServiceSession(service, getUserModel().getSessionServiceId(), callback);
         setC1ConnectorSessionMode(C1ConnectorSessionMode.INTERNAL);
     }
 
     /**
      * Invalidates the current service session manually
      *
-     * @param store    Service for which the session should be invalidated
+     * @param service  Service for which the session should be invalidated
      * @param callback Callback handling both success and failure cases. Exceptions are checked.
      * @throws PreferencesException Some parameters have been invalid(null, '', 'null', 'undefined')
      */
-    public void terminateServiceSession(String store, WebServiceCallback<Void> callback)
+    public void terminateServiceSession(String service, WebServiceCallback<Void> callback)
             throws PreferencesException {
         C1Logger.verbose("[terminateServiceSession] start");
-        webService.terminateServiceSession(store, getUserModel().getSessionServiceId(), callback);
+        webService.terminateServiceSession(service, getUserModel().getSessionServiceId(), callback);
         setC1ConnectorSessionMode(C1ConnectorSessionMode.INTERNAL);
     }
 
