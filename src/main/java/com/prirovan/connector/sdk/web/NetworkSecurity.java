@@ -137,8 +137,8 @@ public class NetworkSecurity {
 
         // Lines are joined with "\n" with no trailing newline, e.g. "POST /p HTTP/1.1\nhost:
         // h\ndate: … GMT\ncontent-md5: …".
-        String custToSign = requestLine + "\n" + host + "\n" + date + content;
-        String signature = generateHMacSHA256(secret, custToSign);
+        String stringToSign = requestLine + "\n" + host + "\n" + date + content;
+        String signature = generateHMacSHA256(secret, stringToSign);
         String headersList = "request-line host date" + contentMD5;
         String algorithm = "hmac-sha256";
         // Produces "Signature keyId=K, algorithm=hmac-sha256,headers=request-line host
