@@ -67,8 +67,8 @@ public final class Debug {
     public static void toast(Context context, String message, boolean shortToast) {
         // A toast needs a context; it is shown only when logging is enabled, like the log methods.
         if (context != null && connectorSettings != null && connectorSettings.getC1LogSettings().isEnabled()) {
-            int soastTime = shortToast ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
-            Toast.makeText(context, message, soastTime).show();
+            int toastDuration = shortToast ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+            Toast.makeText(context, message, toastDuration).show();
         }
     }
 
