@@ -154,10 +154,10 @@ public class DeviceInfo2 {
 
         // Block count times block size is the whole partition size, e.g. 1,000,000 blocks of 4,096
         // bytes give 4,096,000,000 bytes.
-        long rootAvailableBytes = rootStatistics.getBlockCountLong() * rootStatistics.getBlockSizeLong();
-        long externalAvailableBytes = externalStatistics.getBlockCountLong() * externalStatistics.getBlockSizeLong();
+        long rootTotalBytes = rootStatistics.getBlockCountLong() * rootStatistics.getBlockSizeLong();
+        long externalTotalBytes = externalStatistics.getBlockCountLong() * externalStatistics.getBlockSizeLong();
         // Sum of the system partition and external storage.
-        long totalBytes = rootAvailableBytes + externalAvailableBytes;
+        long totalBytes = rootTotalBytes + externalTotalBytes;
 
         totalStorage = Utils.bytesToString(totalBytes);
 
