@@ -232,10 +232,8 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
   // service session, entitlements. Any failure, cancellation or synchronous throw along the chain
   // rejects with "login_fail", so the promise settles once.
   public void loginWithTicket(final String username, final String password, String loginTicket, Promise promise) {
-    Promise loginPromise = promise;
-
     if (connector == null) {
-      loginPromise.reject("C1_NOT_INIT", new IllegalStateException("PriroVan Connection not initialized"));
+      promise.reject("C1_NOT_INIT", new IllegalStateException("PriroVan Connection not initialized"));
       return;
     }
 
@@ -271,92 +269,90 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
                                 entitlements.pushString(entitlement.getEntitlement_id());
                               }
                               loginResult.putArray("entitlements", entitlements);
-                              loginPromise.resolve(loginResult);
+                              promise.resolve(loginResult);
                             }
                             catch (Exception exception) {
-                              loginPromise.reject("login_fail", exception.getMessage(), exception);
+                              promise.reject("login_fail", exception.getMessage(), exception);
                             }
                           }
                           @Override
                           public void onFailure(Exception exception) {
                             Log.e(TAG, "loginWithTicket: getUserEntitlements: failure", exception);
-                            loginPromise.reject("login_fail", exception.getMessage(), exception);
+                            promise.reject("login_fail", exception.getMessage(), exception);
                           }
 
                           @Override
                           public void onCancel() {
                             Log.i(TAG, "loginWithTicket: getUserEntitlements: cancelled");
-                            loginPromise.reject("login_fail", "Login cancelled");
+                            promise.reject("login_fail", "Login cancelled");
                           }
                         });
                       }
                       catch (Exception exception) {
                         Log.e(TAG, "loginWithTicket: getUserEntitlements: error", exception);
-                        loginPromise.reject("login_fail", exception.getMessage(), exception);
+                        promise.reject("login_fail", exception.getMessage(), exception);
                       }
                     }
                     @Override
                     public void onFailure(Exception exception) {
                       Log.e(TAG, "loginWithTicket: createServiceSession: failure", exception);
-                      loginPromise.reject("login_fail", exception.getMessage(), exception);
+                      promise.reject("login_fail", exception.getMessage(), exception);
                     }
 
                     @Override
                     public void onCancel() {
                       Log.i(TAG, "loginWithTicket: createServiceSession: cancelled");
-                      loginPromise.reject("login_fail", "Login cancelled");
+                      promise.reject("login_fail", "Login cancelled");
                     }
                   });
                 }
                 catch (Exception exception) {
                   Log.e(TAG, "loginWithTicket: createServiceSession: error", exception);
-                  loginPromise.reject("login_fail", exception.getMessage(), exception);
+                  promise.reject("login_fail", exception.getMessage(), exception);
                 }
               }
               @Override
               public void onFailure(Exception exception) {
                 Log.e(TAG, "loginWithTicket: createServiceTicket: failure", exception);
-                loginPromise.reject("login_fail", exception.getMessage(), exception);
+                promise.reject("login_fail", exception.getMessage(), exception);
               }
 
               @Override
               public void onCancel() {
                 Log.i(TAG, "loginWithTicket: createServiceTicket: cancelled");
-                loginPromise.reject("login_fail", "Login cancelled");
+                promise.reject("login_fail", "Login cancelled");
               }
             });
           }
           catch (Exception exception) {
             Log.e(TAG, "loginWithTicket: createServiceTicket: error", exception);
-            loginPromise.reject("login_fail", exception.getMessage(), exception);
+            promise.reject("login_fail", exception.getMessage(), exception);
           }
         }
         @Override
         public void onFailure(Exception exception) {
           Log.e(TAG, "loginWithTicket: createGlobalSession: failure", exception);
-          loginPromise.reject("login_fail", exception.getMessage(), exception);
+          promise.reject("login_fail", exception.getMessage(), exception);
         }
 
         @Override
         public void onCancel() {
           Log.i(TAG, "loginWithTicket: createGlobalSession: cancelled");
-          loginPromise.reject("login_fail", "Login cancelled");
+          promise.reject("login_fail", "Login cancelled");
         }
       });
     }
     catch (Exception exception) {
       Log.e(TAG, "loginWithTicket: createGlobalSession: error", exception);
-      loginPromise.reject("login_fail", exception.getMessage(), exception);
+      promise.reject("login_fail", exception.getMessage(), exception);
     }
 
   }
 
   @ReactMethod
   public void login(final String username, final String password, Promise promise) {
-    Promise loginPromise = promise;
-
     if (connector == null) {
-      loginPromise.reject("C1_NOT_INIT", new IllegalStateException("PriroVan Connection not initialized"));
+      promise.reject("C1_NOT_INIT", new IllegalStateException("PriroVan Connection not initialized"));
       return;
     }
 
@@ -374,19 +370,19 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
         @Override
         public void onFailure(Exception exception) {
           Log.e(TAG, "login: createLoginTicket: failure", exception);
-          loginPromise.reject("login_fail", exception.getMessage(), exception);
+          promise.reject("login_fail", exception.getMessage(), exception);
         }
 
         @Override
         public void onCancel() {
           Log.i(TAG, "login: createLoginTicket: cancelled");
-          loginPromise.reject("login_fail", "Login cancelled");
+          promise.reject("login_fail", "Login cancelled");
         }
       });
     }
     catch (Exception exception) {
       Log.e(TAG, "login: createLoginTicket: error", exception);
-      loginPromise.reject("login_fail", exception.getMessage(), exception);
+      promise.reject("login_fail", exception.getMessage(), exception);
     }
   }
 
