@@ -68,10 +68,9 @@ public class FilesExtractionManager {
         final String relativeFileName = filesToExtract.get(currentIndex).getSourcePath();
         final String destinationDir = filesToExtract.get(currentIndex).getDestinationPath();
 
-        FileInputStream fis = null;
         ZipInputStream openZip = null;
         try {
-            fis = new FileInputStream(fileStorageHelper.getAbsolutePathForFilename(relativeFileName));
+            FileInputStream fis = new FileInputStream(fileStorageHelper.getAbsolutePathForFilename(relativeFileName));
             final ZipInputStream zis = new ZipInputStream(fis);
             openZip = zis;
 
@@ -138,14 +137,13 @@ public class FilesExtractionManager {
             }
         }
         catch(Exception e) {
-            try {
-                if (openZip != null) {
+            // Closing the zip stream closes the file stream too.
+            if (openZip != null) {
+                try {
                     openZip.close();
-                } else if (fis != null) {
-                    fis.close();
+                } catch (IOException closeError) {
+                    Log.w(TAG, "unzip: close failed", closeError);
                 }
-            } catch (IOException closeError) {
-                Log.w(TAG, "unzip: close failed", closeError);
             }
             // The error code is taken from the cause when there is one, falling back to
             // INTERNAL_ERROR. The exception message is passed in the fileUri slot.

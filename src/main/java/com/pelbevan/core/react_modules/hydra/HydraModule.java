@@ -326,10 +326,9 @@ public class HydraModule extends ReactContextBaseJavaModule
 	{
 		// Uses the prirovan section of the config; the provider fields are not changed. A failed
 		// SDK setup is logged by setupPriroVan and does not stop startWith.
-		final Prirovan prirovanConfig = authConfig.getProviderConfiguration().getPrirovan();
 		try
 		{
-			setupPriroVan(prirovanConfig);
+			setupPriroVan(authConfig.getProviderConfiguration().getPrirovan());
 		}
 		catch(RuntimeException e)
 		{

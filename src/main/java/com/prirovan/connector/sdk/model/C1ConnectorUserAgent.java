@@ -147,14 +147,13 @@ public class C1ConnectorUserAgent {
         if (customFields != null) {
             for (Map.Entry<String, String> entry : customFields.entrySet()) {
                 // A custom key is rejected if it is a reserved key, whether or not the reserved
-                // field itself is set. Sanitizing adds the prefix, so it makes no key reserved.
-                String key = C1ConnectorHttpHeader.sanitizeKey(entry.getKey());
+                // field itself is set.
                 if (RESERVED_KEYS.contains(entry.getKey())) {
                     // The warning includes the ignored value, so values end up in the log.
                     C1Logger.warn("Ignoring redundant HTTP header field '" + entry.getKey() + "' with value '" + entry.getValue() + "'. Reason: reserved header name.");
                     continue;
                 }
-                activeFields.put(key, entry.getValue());
+                activeFields.put(C1ConnectorHttpHeader.sanitizeKey(entry.getKey()), entry.getValue());
             }
         }
 

@@ -199,7 +199,7 @@ class PianoIdManager(appId: String,
             promise?.reject("Set user token error", "Missing refresh token")
             return
         }
-        tokenData.getString("refreshToken")?.let {
+        tokenData?.getString("refreshToken")?.let {
             PianoId.refreshToken(it) { result ->
                 result.onSuccess { token ->
                     Log.d(TAG, "setUserToken – refreshing token")
