@@ -2,6 +2,7 @@ package com.albedor.rn.prirovan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Context;
 import com.android.billingclient.api.BillingTestHook;
 import com.pelbevan.StartExample;
 import com.pelbevan.core.CoreModule;
+import com.prirovan.connector.sdk.remoting.C1ConnectorSessionMode;
 
 import java.util.Collections;
 
@@ -77,6 +79,15 @@ public class RNPriroVanJobsTest {
         assertEquals("{}", run("{'call':'RNPriroVan.logout','args':" + session + "}").get("resolved").toString());
         assertEquals("login_fail_SESSION_INVALID", run("{'call':'RNPriroVan.autoLogin','args':" + session + "}")
                 .getJSONObject("rejected").getString("code"));
+    }
+
+    @Test
+    public void theSessionModeOfALoginOutlivesARestart() throws Exception {
+        run(login("reader@example.org", "reader-pass"));
+        run("{'call':'EPPHydraModule.bootstrapC1','args':[{'serviceId':'pelbevan','clientKey':'local-client',"
+                + "'clientSecret':'local-secret','serverURI':'http://127.0.0.1:18080/c1/','storeID':'local-store'}]}");
+        assertSame(C1ConnectorSessionMode.INTERNAL, RNPriroVanModule.getConnector().getSessionMode());
+        assertEquals("undefined", C1ConnectorSessionMode.UNDEFINED.getValue());
     }
 
     @Test

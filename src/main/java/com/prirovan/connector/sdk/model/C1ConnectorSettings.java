@@ -311,7 +311,7 @@ public class C1ConnectorSettings {
 
             sessionMode = C1ConnectorSessionMode.UNDEFINED;
             // Falls back to "undefined" when nothing has been stored yet.
-            sessionMode.initValue(sharedPreferences.getString(SETTING_SESSION_MODE, "undefined"));
+            sessionMode = sessionMode.initValue(sharedPreferences.getString(SETTING_SESSION_MODE, "undefined"));
         }
         Timber.e("session: %s", getSessionMode().getValue());
     }

@@ -10,7 +10,7 @@ public enum C1ConnectorSessionMode {
     JWT("jwt"),
     UNDEFINED("undefined");
 
-    private String value;
+    private final String value;
 
     C1ConnectorSessionMode(String value) {
         this.value = value;
@@ -21,10 +21,14 @@ public enum C1ConnectorSessionMode {
     }
 
     /**
-     * As the entity enums' initValue: the value sits on the shared constant, which is returned.
+     * The mode stored as the given value; a value that names no mode gives this one.
      */
     public C1ConnectorSessionMode initValue(String value) {
-        this.value = value;
+        for (C1ConnectorSessionMode mode : values()) {
+            if (mode.value.equals(value)) {
+                return mode;
+            }
+        }
         return this;
     }
 }
