@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * Lists log files newest first. Clicks and checkbox changes are reported by file, and the adapter
- * holds pending check states by file name.
+ * holds the check states by file name.
  */
 public class LogOverviewAdapter
         extends RecyclerView.Adapter<LogOverviewAdapter.LogFileViewHolder> {
@@ -42,8 +42,8 @@ public class LogOverviewAdapter
     private List<File> logFiles = new ArrayList<>();
 
     /**
-     * Pending check states keyed by file name; onBindViewHolder uses each entry once and then
-     * drops it.
+     * Check states keyed by file name, set by selectFiles and by the checkboxes; a file without
+     * an entry shows unchecked.
      */
     private Map<String, Boolean> toggleSelectionMap = new HashMap<>();
 
@@ -125,12 +125,9 @@ public class LogOverviewAdapter
         final String name = file.getName();
 
         // setChecked fires the checkbox listener when the state changes, so a pending selection is
-        // also reported to onSelectionChangeListener. Removing the entry keeps a later rebind of
-        // the same row from forcing the state again.
-        if(toggleSelectionMap.containsKey(name)){
-            holder.checkBox.setChecked(toggleSelectionMap.get(name));
-            toggleSelectionMap.remove(name);
-        }
+        // also reported to onSelectionChangeListener. A recycled row shows this file's own state,
+        // which the listener keeps up to date, not that of the file it showed before.
+        holder.checkBox.setChecked(Boolean.TRUE.equals(toggleSelectionMap.get(name)));
 
     }
 
@@ -146,7 +143,7 @@ public class LogOverviewAdapter
     public void toggleSelectAll(boolean checked){ selectFiles(logFiles, checked); }
 
     /**
-     * Replaces any earlier pending states instead of merging them, then rebinds all rows so
+     * Replaces any earlier check states instead of merging them, then rebinds all rows so
      * visible rows take the new states.
      */
     private void selectFiles(final Collection<File> files, boolean checked) {
@@ -193,6 +190,9 @@ public class LogOverviewAdapter
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     final int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        toggleSelectionMap.put(logFiles.get(position).getName(), isChecked);
+                    }
                     if (onSelectionChangeListener != null && position != RecyclerView.NO_POSITION){
                         onSelectionChangeListener.onSelectionChanged(logFiles.get(position), isChecked);
                     }

@@ -3,14 +3,22 @@ package com.prirovan.connector.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbevan.StartExample;
+import com.prirovan.connector.sdk.R;
 import com.prirovan.connector.sdk.logging.C1ConnectorSettingsReference;
 import com.prirovan.connector.sdk.model.C1LogSettings;
 import com.prirovan.connector.sdk.model.C1LogTarget;
 import com.prirovan.connector.sdk.util.FileUtil;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,6 +75,26 @@ public class LogScreensTest {
         run("{'menu':'action_delete'}");
         assertTrue(views(run("{'click':'Yes'}"), "log_file_name").isEmpty());
         assertFalse(log.exists());
+    }
+
+    @Test
+    public void aRowScrolledAwayAndReusedShowsTheCheckOfItsNewFile() throws Exception {
+        File log = FileUtil.getLogFiles(RuntimeEnvironment.getApplication())[0];
+        for (int i = 0; i < 40; i++) {
+            assertTrue(new File(log.getParentFile(), "C1Connector_" + i + ".log").createNewFile());
+        }
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.log_overview_recycler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.getChildAt(0).findViewById(R.id.log_file_checked).performClick();
+        list.scrollToPosition(40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.log_file_checked)).isChecked());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.log_file_checked)).isChecked());
     }
 
     @Test
