@@ -80,6 +80,22 @@ public class ModelContext
         }
     }
 
+    /**
+     * Removes the first count entities, those that a flush sent; entities added since then stay.
+     * With none left, the list is cleared as by addTrackEntity(null).
+     */
+    public void removeTrackEntities(int count) throws PreferencesException {
+        for (int i = 0; i < count && mTrackEntities != null && mTrackEntities.length() > 0; i++) {
+            mTrackEntities.remove(0);
+        }
+        if (mTrackEntities == null || mTrackEntities.length() == 0) {
+            addTrackEntity(null);
+        } else {
+            sharedPreferences.edit().putString(KEY_TRACKING_ENTITIES,
+                    mTrackEntities.toString()).apply();
+        }
+    }
+
     public JSONArray getTrackEntities() {
         return mTrackEntities;
     }

@@ -52,14 +52,15 @@ public class TrackingController {
             throw new PreferencesException(PreferencesException.Occasion.TRACK_EVENT_EMPTY);
         }
 
+        final int sentCount = modelContext.getTrackEntities().length();
         webService.trackEvents(userSessionId, connector.getTrackingId(), modelContext.getTrackEntities(),
                 new WebServiceCallback<C1ConnectorFlushEventsResponse>() {
                     @Override
                     public void onSuccess(ApiResponseStatus status, C1ConnectorFlushEventsResponse data) {
                         try {
-                            // addTrackEntity(null) is applied to the cache only after a successful
-                            // send; failure or cancel leave the cache as it is.
-                            modelContext.addTrackEntity(null);
+                            // The sent entities leave the cache only after a successful send, and
+                            // those enqueued meanwhile stay; failure or cancel leave the cache as it is.
+                            modelContext.removeTrackEntities(sentCount);
                         } catch (PreferencesException e) {
                             // A problem here is only logged, so the caller still receives
                             // onSuccess.
