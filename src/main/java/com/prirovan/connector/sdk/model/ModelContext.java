@@ -85,7 +85,7 @@ public class ModelContext
      * With none left, the list is cleared as by addTrackEntity(null).
      */
     public void removeTrackEntities(int count) throws PreferencesException {
-        for (int i = 0; i < count && mTrackEntities != null && mTrackEntities.length() > 0; i++) {
+        for (int i = 0; i < count && mTrackEntities != null; i++) {
             mTrackEntities.remove(0);
         }
         if (mTrackEntities == null || mTrackEntities.length() == 0) {
